@@ -302,6 +302,8 @@ public class ProfileFragment
         // If user information does not exist; so insert into the user profile table
         if (insertValues) {
             addictionDb.insert("ad_user_profile", null, values);
+            // The row exists now, so a later pause in the same visit updates it.
+            this.insertValues = false;
         }
         // User information exists; so update the user profile table
         else {
