@@ -59,7 +59,7 @@ public class CustomMarkerView extends MarkerView {
                         xLabel = "11PM to 12AM";
                 } else if (hr == 12) {
 
-                    xLabel = "12AM to 1AM";
+                    xLabel = "12" + meridian + " to 1" + meridian;
                 } else {
                     xLabel = (hr) + meridian + " to " + (hr+1) + meridian;
                 }
