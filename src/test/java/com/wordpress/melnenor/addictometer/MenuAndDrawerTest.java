@@ -90,6 +90,16 @@ public class MenuAndDrawerTest {
     }
 
     @Test
+    public void storagePermissionAnswerExportsOrSaysDenied() {
+        String[] storage = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        main.onRequestPermissionsResult(200, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("text/csv", chosen().getType());
+        main.onRequestPermissionsResult(200, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission denied!", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
+    }
+
+    @Test
     public void backupCopiesTheDatabaseOrSaysItCannot() throws Exception {
         // A device with its storage mounted; its root always exists.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -1,8 +1,10 @@
 package com.wordpress.melnenor.addictometer;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -18,6 +20,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +86,21 @@ public class ScreenTrackingTest {
 
         broadcast(Intent.ACTION_SCREEN_OFF);
         assertEquals(2, Sessions.rows().size());
+    }
+
+    @Test
+    public void dateChangeSplitsTheSessionWhileTheAppIsOnTop() {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        broadcast(Intent.ACTION_SCREEN_ON);
+        broadcast(Intent.ACTION_DATE_CHANGED);
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        List<long[]> rows = Sessions.rows();
+        assertEquals(3, rows.size());
+        assertEquals(rows.get(1)[1], rows.get(2)[0]);
+        assertTrue(rows.get(1)[2] > 0 && rows.get(2)[2] > 0);
     }
 
     @Test
