@@ -77,10 +77,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         this.marker = marker;
     }
 
-    public MarkerView getMarkerView() {
-        return marker;
-    }
-
     public void setDrawMarkerViews(boolean enabled) {
         drawMarkerViews = enabled;
     }
@@ -95,10 +91,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         this.listener = listener;
-    }
-
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-        return listener;
     }
 
     @Override

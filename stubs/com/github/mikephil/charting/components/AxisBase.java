@@ -21,20 +21,12 @@ public abstract class AxisBase extends ComponentBase {
         axisMinimum = min;
     }
 
-    public float getAxisMinimum() {
-        return axisMinimum;
-    }
-
     public void setGranularity(float granularity) {
         this.granularity = granularity;
     }
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
         valueFormatter = formatter;
-    }
-
-    public IAxisValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public void setLabelCount(int count) {

@@ -22,10 +22,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return dataSets;
     }
 
-    public int getDataSetCount() {
-        return dataSets.size();
-    }
-
     public T getDataSetByIndex(int index) {
         return dataSets.get(index);
     }

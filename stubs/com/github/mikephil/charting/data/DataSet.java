@@ -28,11 +28,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     @Override
-    public String getLabel() {
-        return label;
-    }
-
-    @Override
     public int getEntryCount() {
         return entries.size();
     }
@@ -55,32 +50,15 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         valueTextSize = size;
     }
 
-    public float getValueTextSize() {
-        return valueTextSize;
-    }
-
     public void setValueTextColor(int color) {
         valueTextColor = color;
-    }
-
-    public int getValueTextColor() {
-        return valueTextColor;
     }
 
     public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
-    }
-
     public void setValueFormatter(IValueFormatter formatter) {
         valueFormatter = formatter;
-    }
-
-    @Override
-    public IValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 }

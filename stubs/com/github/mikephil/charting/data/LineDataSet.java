@@ -27,11 +27,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         drawCircles = enabled;
     }
 
-    @Override
-    public boolean isDrawCirclesEnabled() {
-        return drawCircles;
-    }
-
     public void setDrawFilled(boolean enabled) {
         drawFilled = enabled;
     }
@@ -50,10 +45,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public void setCircleRadius(float radius) {
         circleRadius = radius;
-    }
-
-    public float getCircleRadius() {
-        return circleRadius;
     }
 
     public void setCircleColor(int color) {

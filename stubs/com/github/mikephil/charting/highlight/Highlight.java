@@ -4,27 +4,6 @@
  */
 package com.github.mikephil.charting.highlight;
 
-/** A selected value: its x, y and the index of its data set. */
+/** A selected value; the stand-in selects none, so it holds nothing. */
 public class Highlight {
-    private final float x;
-    private final float y;
-    private final int dataSetIndex;
-
-    public Highlight(float x, float y, int dataSetIndex) {
-        this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }

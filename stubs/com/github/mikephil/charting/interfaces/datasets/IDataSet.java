@@ -5,18 +5,13 @@
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.formatter.IValueFormatter;
 
 /** A labelled series of entries with its colours. */
 public interface IDataSet<T extends Entry> {
-    String getLabel();
-
     int getEntryCount();
 
     T getEntryForIndex(int index);
 
     /** The colour of entry {@code index}; the colours repeat when there are fewer of them. */
     int getColor(int index);
-
-    IValueFormatter getValueFormatter();
 }

@@ -8,5 +8,4 @@ import com.github.mikephil.charting.data.Entry;
 
 /** A series of line points. */
 public interface ILineDataSet extends IDataSet<Entry> {
-    boolean isDrawCirclesEnabled();
 }
