@@ -41,11 +41,9 @@ public class GraphActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 // FragmentPagerAdapter tags each page's fragment with the pager id and position.
-                GraphFragment page = (GraphFragment) getSupportFragmentManager()
-                        .findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
-                if (page != null && page.getView() != null) {
-                    page.invalidateGraph(position);
-                }
+                ((GraphFragment) getSupportFragmentManager()
+                        .findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position))
+                        .invalidateGraph(position);
             }
         });
     }

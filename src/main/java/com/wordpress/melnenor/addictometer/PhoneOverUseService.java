@@ -30,7 +30,7 @@ public class PhoneOverUseService extends Service {
                 new AlarmReceiver().notifyUser(PhoneOverUseService.this,
                         "Your screen has been on for " + limitMinutes + " minutes. Time for a break!");
             }
-        }, Math.max(delay, 0));
+        }, delay);
         return START_NOT_STICKY;
     }
 
