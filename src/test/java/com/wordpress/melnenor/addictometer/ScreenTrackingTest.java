@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import org.junit.Before;
@@ -46,7 +45,6 @@ public class ScreenTrackingTest {
     }
 
     private void broadcast(String action) {
-        SystemClock.sleep(1000);
         try {
             Thread.sleep(5); // the receiver stamps events with the wall clock, in milliseconds
         } catch (InterruptedException e) {
