@@ -154,21 +154,21 @@ public class TimeLineFragment extends Fragment {
      * To get hours, minutes and seconds of time visually from time difference in milliseconds
      * */
     int[] getHMS(double time_diff) {
-        // time_diff is in milliseconds and is first turned into minutes with a fraction; above 60
-        // minutes, whole hours are split off. For example, 5,430,000 ms gives 90.5 minutes, so hr
-        // = 1, min = 30 and sec = 0.5 * 60 = 30.
-        double diff = (time_diff / 1000) / 60;
+        // time_diff is in milliseconds and is turned into whole seconds; above 60 minutes, whole
+        // hours are split off. For example, 5,430,000 ms gives 5430 s, so hr = 1, min = 30 and
+        // sec = 30.
+        int secs = (int) (time_diff / 1000);
         int hr, min, sec;
-        if (diff > 60) {
-            hr = (int) diff / 60;
-            min = (int) (diff - (hr * 60));
-            sec = (int) ((diff - (hr * 60) - min) * 60);
+        if (time_diff > 60 * 60 * 1000) {
+            hr = secs / 3600;
+            min = (secs % 3600) / 60;
+            sec = secs % 60;
             return (new int[]{hr, min, sec});
         } else {
-            // At 60 minutes or less hr is 0; for example, 150,000 ms gives 2.5 minutes, so min = 2
+            // At 60 minutes or less hr is 0; for example, 150,000 ms gives 150 s, so min = 2
             // and sec = 30.
-            min = (int) diff;
-            sec = (int) (((diff - min) * 60));
+            min = secs / 60;
+            sec = secs % 60;
             hr = 0;
             return (new int[]{hr, min, sec});
         }

@@ -50,27 +50,28 @@ public class TimelineAndPredictionTest {
         long midnight = Sessions.at(0, 0, 0);
         long early = midnight + (System.currentTimeMillis() - midnight) / 4;
         long late = midnight + (System.currentTimeMillis() - midnight) / 2;
-        Sessions.add(early, 5_430_000);
-        Sessions.add(late, 150_000);
+        Sessions.add(early, 3_723_000);
+        Sessions.add(late, 65_000);
         Sessions.add(Sessions.at(1, 9, 0), 9_000_000);
         TimeLineActivity activity = openFromHome(TimeLineActivity.class, R.id.main_timeline_button);
 
         RecyclerView list = activity.findViewById(R.id.timeline_recycler_view);
         assertEquals(2, list.getChildCount());
         View newest = list.getChildAt(0);
-        assertEquals(slot(late, 150_000), text(newest, R.id.timeslot_timeline_list_text_view));
+        assertEquals(slot(late, 65_000), text(newest, R.id.timeslot_timeline_list_text_view));
         assertEquals(View.GONE, newest.findViewById(R.id.hours_timeline_list_text_view).getVisibility());
-        assertEquals("2", text(newest, R.id.minutes_timeline_list_text_view));
-        assertEquals("30", text(newest, R.id.seconds_timeline_list_text_view));
+        assertEquals("1", text(newest, R.id.minutes_timeline_list_text_view));
+        assertEquals("5", text(newest, R.id.seconds_timeline_list_text_view));
         View oldest = list.getChildAt(1);
-        assertEquals(slot(early, 5_430_000), text(oldest, R.id.timeslot_timeline_list_text_view));
+        assertEquals(slot(early, 3_723_000), text(oldest, R.id.timeslot_timeline_list_text_view));
         assertEquals("1", text(oldest, R.id.hours_timeline_list_text_view));
-        assertEquals("30", text(oldest, R.id.minutes_timeline_list_text_view));
+        assertEquals("2", text(oldest, R.id.minutes_timeline_list_text_view));
+        assertEquals("3", text(oldest, R.id.seconds_timeline_list_text_view));
 
         View max = activity.findViewById(R.id.maximum_list_item_timeline);
-        assertEquals(slot(early, 5_430_000) + " (Maximum)", text(max, R.id.timeslot_timeline_list_text_view));
+        assertEquals(slot(early, 3_723_000) + " (Maximum)", text(max, R.id.timeslot_timeline_list_text_view));
         assertEquals(View.VISIBLE, max.findViewById(R.id.hours_timeline_list_text_view).getVisibility());
-        assertEquals("30", text(max, R.id.seconds_timeline_list_text_view));
+        assertEquals("3", text(max, R.id.seconds_timeline_list_text_view));
     }
 
     @Test
