@@ -204,12 +204,12 @@ public class MainActivity extends AppCompatActivity
             // The permission request is asynchronous, so exportCSV runs at once whether or not
             // access is granted yet; when the grant arrives, onRequestPermissionsResult calls
             // exportCSV again.
-            requestingPermissionsFromUser();
+            requestingPermissionsFromUser(200);
             exportCSV();
         } else if (id == R.id.export) {
-            // The same request code 200 is used here, so granting the permission after this prompt
-            // starts a CSV export, not a database backup.
-            requestingPermissionsFromUser();
+            // Request code 201 is the backup's own, so granting the permission after this prompt
+            // runs the backup again.
+            requestingPermissionsFromUser(201);
 
             //Calling the backup function
             try {
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity
             Intent i = GraphActivity.start(this);
             startActivity(i);
         } else if (id == R.id.nav_export_csv) {
-            requestingPermissionsFromUser();
+            requestingPermissionsFromUser(200);
             exportCSV();
         } else if (id == R.id.nav_settings) {
             Intent i = SettingsActivity.start(this);
@@ -267,10 +267,9 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.nav_rate) {
             Intent rateIntent = new Intent();
             rateIntent.setAction(Intent.ACTION_VIEW);
-            // The chooser built on the next line is not used; the view intent is started directly.
             rateIntent.setData(Uri.parse(getString(R.string.app_play_store_link)));
             Intent chooser = Intent.createChooser(rateIntent, "RATE");
-            startActivity(rateIntent);
+            startActivity(chooser);
 
         } else if (id == R.id.nav_about_us) {
             Intent i = AboutUsActivity.start(this);
@@ -305,11 +304,20 @@ public class MainActivity extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request code 200 matches permsRequestCode in requestingPermissionsFromUser; only the
-            // first result is checked because exactly one permission is requested.
+            // Request code 200 is the CSV export's and 201 the backup's; only the first result is
+            // checked because exactly one permission is requested.
             case 200:
+            case 201:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    exportCSV();
+                    if (requestCode == 200) {
+                        exportCSV();
+                    } else {
+                        try {
+                            backupDatabase();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // do the things for allowed
                 } else {
                     Toast.makeText(this, "Permission denied!", Toast.LENGTH_SHORT).show();
@@ -561,11 +569,10 @@ public class MainActivity extends AppCompatActivity
         addictionDbHelper.close();
     }
 
-    public void requestingPermissionsFromUser() {
+    public void requestingPermissionsFromUser(int permsRequestCode) {
         if (shouldAskPermission()) {
             // Write to external storage
             perms = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            int permsRequestCode = 200;
             int code = PackageManager.PERMISSION_GRANTED;
 
             // Check for permissions before requesting.

@@ -90,11 +90,22 @@ public class MenuAndDrawerTest {
     }
 
     @Test
-    public void storagePermissionAnswerExportsOrSaysDenied() {
+    public void storagePermissionAnswerRunsTheActionThatAskedOrSaysDenied() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
         String[] storage = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        main.onRequestPermissionsResult(200, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(main).clickMenuItem(R.id.export);
+        chosen();
+        int backup = shadowOf(main).getLastRequestedPermission().requestCode;
+        main.onRequestPermissionsResult(backup, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("application/x-sqlite3", chosen().getType());
+
+        shadowOf(main).clickMenuItem(R.id.menu_export_csv);
+        chosen();
+        int csv = shadowOf(main).getLastRequestedPermission().requestCode;
+        main.onRequestPermissionsResult(csv, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("text/csv", chosen().getType());
-        main.onRequestPermissionsResult(200, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        main.onRequestPermissionsResult(backup, storage, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Permission denied!", ShadowToast.getTextOfLatestToast());
         assertNull(started());
     }
@@ -130,7 +141,9 @@ public class MenuAndDrawerTest {
         assertEquals("mailto:feedback%40example.com?subject=Feedback&body=Hello%2C%20here%20is%20my%20feedback%3A",
                 feedback.getData().toString());
 
-        Intent rate = drawer(R.id.nav_rate);
+        Intent rateChooser = drawer(R.id.nav_rate);
+        assertEquals(Intent.ACTION_CHOOSER, rateChooser.getAction());
+        Intent rate = rateChooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(main.getString(R.string.app_play_store_link), rate.getDataString());
     }
