@@ -2,7 +2,7 @@
  * Lets the user edit the three pie-chart colours (usage, free and text) as strings kept in the
  * default shared preferences. Each colour has an EditText and a tester view. On start, the stored
  * or default string fills the field and paints the tester. Typing saves the string once it is long
- * enough, and leaving the field repaints the tester from whatever was typed. Any string that
+ * enough and parses as a colour, and leaving the field repaints the tester from whatever was typed. Any string that
  * Color.parseColor rejects paints the tester with that colour's default instead, so the preview
  * never throws.
  */
@@ -49,8 +49,8 @@ public class ColorsActivity extends AppCompatActivity {
         usageColor.setText(usage_color);
         freeColor.setText(free_color);
         textColor.setText(text_color);
-        // A stored value may still fail to parse, because the watchers below save any string
-        // longer than six characters.
+        // The watchers below save only strings that parse, but a stored value is still checked
+        // before it paints a tester.
         try
         {
             usageTester.setBackgroundColor(Color.parseColor(usage_color));
@@ -77,10 +77,9 @@ public class ColorsActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Length is the only check: '#34495E' has seven characters and is saved, while a
-                // partial '#3449' is not. Any text of seven or more characters is stored as is,
-                // even if it does not parse.
-                if(s.toString().length()>6){
+                // '#34495E' has seven characters and parses, so it is saved, while a partial '#3449'
+                // or a mistyped '#12G45Z' is not.
+                if(s.toString().length()>6 && isColor(s.toString())){
                     prefEditor.putString(getString(R.string.pref_key_usage_color_pie), s.toString());
                     prefEditor.apply();
                 }
@@ -94,8 +93,8 @@ public class ColorsActivity extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // The tester is repainted only when focus leaves the field, not while typing. An
-                // invalid entry shows the default colour but stays in the field, and in the
-                // preferences if it was long enough.
+                // invalid entry shows the default colour but stays in the field; the preferences
+                // keep the last valid colour.
                 if(!hasFocus)
                 {
                     String col = usageColor.getText().toString();
@@ -117,8 +116,8 @@ public class ColorsActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same rule as the usage field: the text is saved only once it exceeds six
-                // characters.
-                if(s.toString().length()>6){
+                // characters and parses.
+                if(s.toString().length()>6 && isColor(s.toString())){
                     prefEditor.putString(getString(R.string.pref_key_free_color_pie), s.toString());
                     prefEditor.apply();
                 }
@@ -151,8 +150,8 @@ public class ColorsActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Same length rule, applied to the text-colour key.
-                if(s.toString().length()>6){
+                // Same rule, applied to the text-colour key.
+                if(s.toString().length()>6 && isColor(s.toString())){
                     prefEditor.putString(getString(R.string.pref_key_text_color_pie), s.toString());
                     prefEditor.apply();
                 }
@@ -178,6 +177,17 @@ public class ColorsActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    // True when Color.parseColor accepts the text.
+    private static boolean isColor(String col) {
+        try
+        {
+            Color.parseColor(col);
+            return true;
+        }catch(IllegalArgumentException e){
+            return false;
+        }
     }
 
     /**

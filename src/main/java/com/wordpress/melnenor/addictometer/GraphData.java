@@ -630,8 +630,7 @@ public class GraphData {
     public PieDataSet getDataForPieChart(float[] values, Context context) {
 
         // Slice and text colors come from default shared preferences, with hex defaults.
-        // Color.parseColor throws IllegalArgumentException if a stored string is not a color it
-        // can parse.
+        // ColorsActivity stores only strings that Color.parseColor accepts.
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 
         String usage_color = pref.getString(context.getString(R.string.pref_key_usage_color_pie), "#CD245D");

@@ -151,7 +151,7 @@ public class SettingsProfileColorsTest {
     }
 
     @Test
-    public void typedColourIsUsedByThePredictionPiesAndABadOnePreviewsTheDefault() {
+    public void typedColourIsUsedByThePredictionPiesAndABadOneIsNeitherPreviewedNorSaved() {
         SettingsActivity settings = openSettings();
         clickRow(settings, 3);
         ColorsActivity colors = Robolectric.buildActivity(ColorsActivity.class,
@@ -167,6 +167,7 @@ public class SettingsProfileColorsTest {
         assertEquals(Color.parseColor("#95A5A6"),
                 ((ColorDrawable) colors.findViewById(R.id.colors_free_tester_view).getBackground()).getColor());
         free.setText("#445566");
+        usage.setText("#12G45Z");
 
         main.resume();
         main.get().findViewById(R.id.main_prediction_button).performClick();
