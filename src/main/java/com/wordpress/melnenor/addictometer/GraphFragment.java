@@ -217,7 +217,7 @@ public class GraphFragment extends Fragment {
             if (graphDateCal.get(Calendar.DAY_OF_MONTH) == todayDateCal.get(Calendar.DAY_OF_MONTH)
                     && graphDateCal.get(Calendar.MONTH) == todayDateCal.get(Calendar.MONTH)
                     && graphDateCal.get(Calendar.YEAR) == todayDateCal.get(Calendar.YEAR)) {
-                chartTitleTextView.setText(getString(R.string.graph_unlock_count));
+                chartTitleTextView.setText(getString(R.string.graph_usage_trend));
             } else {
                 chartTitleTextView.setText(sdf.format(graphDate));
             }

@@ -135,6 +135,8 @@ public class GraphActivityTest {
         View trend = page(activity, 0);
         assertEquals(2, ((LineChart) trend.findViewById(R.id.line_chart)).getData().getDataSetByIndex(0).getEntryCount());
         assertEquals(activity.getString(R.string.graph_usage_trend), title(trend, R.id.line_chart_title_text_view));
+        pickDay(activity, 0);
+        assertEquals(activity.getString(R.string.graph_usage_trend), title(trend, R.id.line_chart_title_text_view));
         assertEquals("2 times you checked your phone", explanations(page(activity, 1), R.id.bar_chart_recycler_view)[0]);
     }
 }
