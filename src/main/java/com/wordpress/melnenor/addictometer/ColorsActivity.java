@@ -2,9 +2,9 @@
  * Lets the user edit the three pie-chart colours (usage, free and text) as strings kept in the
  * default shared preferences. Each colour has an EditText and a tester view. On start, the stored
  * or default string fills the field and paints the tester. Typing saves the string once it is long
- * enough and parses as a colour, and leaving the field repaints the tester from whatever was typed. Any string that
- * Color.parseColor rejects paints the tester with that colour's default instead, so the preview
- * never throws.
+ * enough and parses as a colour, and leaving the field repaints the tester from whatever was typed.
+ * Any string that Color.parseColor rejects paints the tester with that colour's default instead,
+ * so the preview never throws.
  */
 package com.wordpress.melnenor.addictometer;
 
