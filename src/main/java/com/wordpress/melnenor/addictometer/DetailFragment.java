@@ -70,6 +70,14 @@ public class DetailFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes what construction opened.
+        addictionDb.close();
+        addictionDbHelper.close();
+    }
+
     private String total_duration() {
         String QUERY_TOTAL_DURATION = "SELECT SUM(ts_diff) as total_dur FROM ad_on_and_off_screen ;";
         Cursor cursor = addictionDb.rawQuery(QUERY_TOTAL_DURATION, null);

@@ -312,8 +312,7 @@ public class DrawGraphs {
 
         PieData pieData = new PieData(pieDataSet);
 
-        // The hole setting from the caller is applied here but overridden further down before the
-        // data is set.
+        // The hole setting from the caller is applied here and again before the data is set.
         pieChart.setDrawHoleEnabled(drawHole);
         pieChart.setTransparentCircleRadius(30f);
         pieChart.setHoleRadius(30f);
@@ -346,9 +345,8 @@ public class DrawGraphs {
         // Slice labels are hidden, so the legend is the only place entries are named; with
         // legend_yes false slices carry no names.
         pieChart.setDrawEntryLabels(false);
-        // This runs after drawHole was applied, so the hole is never drawn whatever drawHole says;
-        // the hole and circle radii above then have no visible effect.
-        pieChart.setDrawHoleEnabled(false);
+        // The caller's choice stands, and the hole and circle radii above apply when it is true.
+        pieChart.setDrawHoleEnabled(drawHole);
 
         // saving pie chart data
         pieChart.setData(pieData);

@@ -333,13 +333,12 @@ public class GraphFragment extends Fragment {
     }
 
     /**
-     * The database is opened in onCreate but closed here, so after the view is destroyed and
-     * recreated without a new onCreate, the queries in onCreateView and refreshGraphs use a closed
-     * database.
+     * The database is opened in onCreate and closed here, so a view destroyed and recreated without
+     * a new onCreate still queries an open database in onCreateView and refreshGraphs.
      */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         addictionDb.close();
         addictionDbHelper.close();
     }

@@ -216,6 +216,7 @@ public class MainActivity extends AppCompatActivity
                 backupDatabase();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Database export Error!", Toast.LENGTH_SHORT).show();
             }
         } else {
             returnValue = super.onOptionsItemSelected(item);
@@ -316,6 +317,7 @@ public class MainActivity extends AppCompatActivity
                             backupDatabase();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "Database export Error!", Toast.LENGTH_SHORT).show();
                         }
                     }
                     // do the things for allowed
@@ -422,7 +424,7 @@ public class MainActivity extends AppCompatActivity
         SQLiteDatabase addictionDb = addictionDbHelper.getWritableDatabase();
 
         // Get the time of beginning of the current day.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-DD");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String date = df.format(Calendar.getInstance().getTime());
 
         Date d = null;
@@ -590,46 +592,50 @@ public class MainActivity extends AppCompatActivity
         File databasePath = getDatabasePath("addiction.db");
         Log.v("DATABASE PATH", databasePath.getPath());
 
-        // The input stream is opened before the storage check and is closed only on the writable
-        // path.
+        // The input stream is opened before the storage check and is closed on every path.
         FileInputStream inputStream = new FileInputStream(databasePath);
 
-        if (isExternalStorageWritable()) {
-            // Open the empty db as the output stream
-            String storageDirectory = Environment.getExternalStorageDirectory() + "/addiction_database.db";
-            OutputStream outputStream = new FileOutputStream(storageDirectory);
+        try {
+            if (isExternalStorageWritable()) {
+                // Open the empty db as the output stream
+                String storageDirectory = Environment.getExternalStorageDirectory() + "/addiction_database.db";
+                OutputStream outputStream = new FileOutputStream(storageDirectory);
 
-            // Transfer bytes from the input file to the output file
-            byte[] buffer = new byte[1024];
-            int length;
+                // Transfer bytes from the input file to the output file
+                byte[] buffer = new byte[1024];
+                int length;
 
-            // read returns -1 at end of file, and the loop also stops on 0; each chunk writes only
-            // the bytes actually read.
-            while ((length = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+                try {
+                    // read returns -1 at end of file, and the loop also stops on 0; each chunk
+                    // writes only the bytes actually read.
+                    while ((length = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, length);
+                    }
+                    outputStream.flush();
+                } finally {
+                    // Close the streams
+                    outputStream.close();
+                }
+
+                Calendar c = Calendar.getInstance();
+                SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+                String formattedDate = df.format(c.getTime());
+
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.setType("application/x-sqlite3");
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Application Database: " + formattedDate);
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "Database file for testing.");
+                Uri uri = Uri.fromFile(new File(storageDirectory));
+                emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
+
+                String title = getResources().getString(R.string.email_database_chooser_title);
+                Intent chooser = Intent.createChooser(emailIntent, title);
+                startActivity(chooser);
+            } else {
+                Toast.makeText(this, "Database export Error!", Toast.LENGTH_SHORT).show();
             }
-
-            // Close the streams
-            outputStream.flush();
-            outputStream.close();
+        } finally {
             inputStream.close();
-
-            Calendar c = Calendar.getInstance();
-            SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-            String formattedDate = df.format(c.getTime());
-
-            Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("application/x-sqlite3");
-            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Application Database: " + formattedDate);
-            emailIntent.putExtra(Intent.EXTRA_TEXT, "Database file for testing.");
-            Uri uri = Uri.fromFile(new File(storageDirectory));
-            emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
-
-            String title = getResources().getString(R.string.email_database_chooser_title);
-            Intent chooser = Intent.createChooser(emailIntent, title);
-            startActivity(chooser);
-        } else {
-            Toast.makeText(this, "Database export Error!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -667,20 +673,21 @@ public class MainActivity extends AppCompatActivity
             file.createNewFile();
             FileOutputStream fOut = new FileOutputStream(file);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-            myOutWriter.append("Start time,End time,Duration (min)\n");
+            try {
+                myOutWriter.append("Start time,End time,Duration (min)\n");
 
-            while (exportData.moveToNext()) {
-                String arrStr[] = {exportData.getString(0), exportData.getString(1), exportData.getString(2)};
-                // The "#.##" format rounds the duration to at most two decimals and drops trailing
-                // zeros, so 12.5 prints as "12.5" and 3.0 as "3". A null duration makes
-                // Double.valueOf throw, and that aborts the rest of the export.
-                myOutWriter.append(arrStr[0] + "," + arrStr[1] + "," + df.format(Double.valueOf(arrStr[2])));
-                myOutWriter.append("\n");
+                while (exportData.moveToNext()) {
+                    String arrStr[] = {exportData.getString(0), exportData.getString(1), exportData.getString(2)};
+                    // The "#.##" format rounds the duration to at most two decimals and drops
+                    // trailing zeros, so 12.5 prints as "12.5" and 3.0 as "3". A null duration
+                    // makes Double.valueOf throw, and that aborts the rest of the export.
+                    myOutWriter.append(arrStr[0] + "," + arrStr[1] + "," + df.format(Double.valueOf(arrStr[2])));
+                    myOutWriter.append("\n");
+                }
+            } finally {
+                myOutWriter.close();
+                fOut.close();
             }
-
-            myOutWriter.close();
-            exportData.close();
-            fOut.close();
 
             String ptsEmail = "Greetings!\n\nThe attached file contains my mobile Usage pattern of current week.\n\n~MyAddictometer";
             String subject = "My Usage Report: " + datef.format(reportTime);
@@ -688,7 +695,9 @@ public class MainActivity extends AppCompatActivity
 
         } catch (Exception sqlEx) {
             Log.e("MainActivity", sqlEx.getMessage(), sqlEx);
+            Toast.makeText(this, "CSV export Error!", Toast.LENGTH_SHORT).show();
         } finally {
+            exportData.close();
             addictionDb.close();
             addictionDbHelper.close();
         }

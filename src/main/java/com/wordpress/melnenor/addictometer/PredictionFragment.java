@@ -101,9 +101,9 @@ public class PredictionFragment extends Fragment {
         chartTitleTextView.setTextAppearance(getActivity(), android.R.style.TextAppearance_DeviceDefault_Widget_ActionBar_Title);
         chartTitleTextView.setTextColor(Color.parseColor("#5c251b"));
         float d = getResources().getDisplayMetrics().density;
-        // The cast applies to d alone, so density is made a whole number before it is multiplied.
-        // At density 3.0 this gives 48 px on the left and 24 px on the other sides.
-        chartTitleTextView.setPadding((int) d * 16, (int) d * 8, (int) d * 8, (int) d * 8);
+        // The product is cast, so a fractional density such as 1.5 keeps its scale. At density
+        // 3.0 this gives 48 px on the left and 24 px on the other sides.
+        chartTitleTextView.setPadding((int) (d * 16), (int) (d * 8), (int) (d * 8), (int) (d * 8));
 
         TextView helperTextView = (TextView) view.findViewById(R.id.line_graph_analysis_text_view);
         helperTextView.setText("Usage Time v/s Free Time");
@@ -138,6 +138,14 @@ public class PredictionFragment extends Fragment {
         new DrawGraphs().draw_line_graph(getActivity(),chart, dataSets, xAxisLabels, 7, true, true, "hour");
         Log.i(LOG_TAG, "onCreateView drawing line");
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes what onCreate opened.
+        addictionDb.close();
+        addictionDbHelper.close();
     }
 
     /**

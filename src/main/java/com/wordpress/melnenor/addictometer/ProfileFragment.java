@@ -269,6 +269,7 @@ public class ProfileFragment
             // Starts the specialization spinner on the no-occupation list at its first entry.
             setAdapterOnSpecializationSpinner(0, 0);
         }
+        data.close();
         return view;
     }
 

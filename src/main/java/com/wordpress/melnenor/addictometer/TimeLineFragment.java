@@ -2,7 +2,7 @@
  * Lists recorded on/off time slots from the database in a RecyclerView, with a highlighted item
  * above the list for the longest slot. onCreate opens the database. onCreateView queries the
  * timeline rows, copies them into TimelineAdapter and fills the maximum item from a second query.
- * onDestroyView closes the database. Slots are shown as hh:mm a ranges, and durations are split
+ * onDestroy closes the database. Slots are shown as hh:mm a ranges, and durations are split
  * into hours, minutes and seconds by getHMS, which both the list items and the maximum item use.
  */
 package com.wordpress.melnenor.addictometer;
@@ -63,16 +63,16 @@ public class TimeLineFragment extends Fragment {
         Cursor cursorTimeline = Query.getTimeLineCursor(addictionDb);
         recyclerView.setAdapter(new TimelineAdapter(cursorTimeline));
         // The adapter copied every row into its lists in its constructor, so the list no longer
-        // reads from this cursor.
-        cursorTimeline.close();
+        // reads from this cursor; it is closed once the maximum item has counted its rows.
         setMaxValueInTimeline(view, addictionDb, cursorTimeline);
+        cursorTimeline.close();
 
         return view;
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         addictionDb.close();
         addictionDbHelper.close();
     }
@@ -103,6 +103,7 @@ public class TimeLineFragment extends Fragment {
             dataSetOff = dataCursor.getLong(dataCursor.getColumnIndex("off_ts"));
             timeDiff = dataCursor.getDouble(dataCursor.getColumnIndex("ts_diff"));
         }
+        dataCursor.close();
         // hh:mm a gives 12-hour times such as 09:15 PM, so a slot reads like 09:15 PM - 10:45 PM
         // (Maximum).
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");

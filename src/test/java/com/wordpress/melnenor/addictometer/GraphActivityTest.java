@@ -138,5 +138,11 @@ public class GraphActivityTest {
         pickDay(activity, 0);
         assertEquals(activity.getString(R.string.graph_usage_trend), title(trend, R.id.line_chart_title_text_view));
         assertEquals("2 times you checked your phone", explanations(page(activity, 1), R.id.bar_chart_recycler_view)[0]);
+
+        // A page whose view is dropped and rebuilt, as the pager and the back stack do.
+        Fragment trendPage = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.graph_view_pager + ":0");
+        activity.getSupportFragmentManager().beginTransaction().detach(trendPage).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(trendPage).commitNow();
+        assertEquals(2, ((LineChart) trendPage.getView().findViewById(R.id.line_chart)).getData().getDataSetByIndex(0).getEntryCount());
     }
 }

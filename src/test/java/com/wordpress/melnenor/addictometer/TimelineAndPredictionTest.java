@@ -1,6 +1,7 @@
 package com.wordpress.melnenor.addictometer;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,13 @@ public class TimelineAndPredictionTest {
         View max = activity.findViewById(R.id.maximum_list_item_timeline);
         assertEquals("Data not populated", text(max, R.id.timeslot_timeline_list_text_view));
         assertEquals(" -- ", text(max, R.id.minutes_timeline_list_text_view));
+
+        // The view dropped and rebuilt, as the back stack does, reads the database again.
+        Fragment timeline = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_timeline);
+        activity.getSupportFragmentManager().beginTransaction().detach(timeline).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(timeline).commitNow();
+        assertEquals("Data not populated", text(timeline.getView().findViewById(R.id.maximum_list_item_timeline),
+                R.id.timeslot_timeline_list_text_view));
     }
 
     private static int weekday(int daysAgo) {
@@ -135,5 +144,10 @@ public class TimelineAndPredictionTest {
         shadowOf(activity).clickMenuItem(R.id.settings);
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        PredictionFragment prediction = (PredictionFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.prediction_fragment_container);
+        activity.getSupportFragmentManager().beginTransaction().remove(prediction).commitNow();
+        assertFalse(prediction.addictionDb.isOpen());
     }
 }
