@@ -65,7 +65,7 @@ public class PhoneUnlockedReceiver extends BroadcastReceiver {
         SharedPreferences.Editor receiverPrefEditor = receiverPref.edit();
         AddictionDbHelper addictionDbHelper = new AddictionDbHelper(context);
         // A new helper and database are opened for every broadcast. Both are closed at the end of
-        // this method, but only on paths that reach the end.
+        // this method, or before an early return.
         SQLiteDatabase addictionDb = addictionDbHelper.getWritableDatabase();
 
         /* checks if screen is on */
@@ -101,9 +101,11 @@ public class PhoneUnlockedReceiver extends BroadcastReceiver {
 
             // An empty history table means this is the first SCREEN_OFF. The first row of
             // ad_app_installed becomes the start of the first session and is also seeded into
-            // ad_on_screen_check. The early return skips the off-check insert, the flag reset and
-            // the close calls at the bottom.
-            if (addictionDb.rawQuery("SELECT * FROM ad_on_and_off_screen ;", null).getCount() == 0) {
+            // ad_on_screen_check. The early return skips the off-check insert and the flag reset.
+            Cursor historyCursor = addictionDb.rawQuery("SELECT * FROM ad_on_and_off_screen ;", null);
+            int historyCount = historyCursor.getCount();
+            historyCursor.close();
+            if (historyCount == 0) {
 
                 Cursor cursor = addictionDb.rawQuery("SELECT * FROM ad_app_installed ;", null);
                 cursor.moveToFirst();
@@ -111,6 +113,8 @@ public class PhoneUnlockedReceiver extends BroadcastReceiver {
                 databaseSetup(addictionDb, installedTS);
                 storeData(addictionDb, installedTS, screenOffTs);
                 cursor.close();
+                addictionDb.close();
+                addictionDbHelper.close();
                 return;
             }
 
@@ -129,11 +133,15 @@ public class PhoneUnlockedReceiver extends BroadcastReceiver {
             Cursor screenOnTsCursor = addictionDb.rawQuery(screenOnTsQuery, null);
 
             if (!screenOnTsCursor.moveToFirst()) {
+                screenOnTsCursor.close();
+                addictionDb.close();
+                addictionDbHelper.close();
                 return;
             }
 
             int indexScreenOnTS = screenOnTsCursor.getColumnIndex("screen_on");
             screenOnTs = screenOnTsCursor.getLong(indexScreenOnTS);
+            screenOnTsCursor.close();
 
 
             // The check is still -999 when this object saw no SCREEN_ON since its last reset, so
@@ -161,11 +169,15 @@ public class PhoneUnlockedReceiver extends BroadcastReceiver {
                 Cursor screenOnTsCursor = addictionDb.rawQuery(screenOnTsQuery, null);
 
                 if (!screenOnTsCursor.moveToFirst()) {
+                    screenOnTsCursor.close();
+                    addictionDb.close();
+                    addictionDbHelper.close();
                     return;
                 }
 
                 int indexScreenOnTS = screenOnTsCursor.getColumnIndex("screen_on");
                 screenOnTs = screenOnTsCursor.getLong(indexScreenOnTS);
+                screenOnTsCursor.close();
 
                 // The part before the date change is saved now. Re-inserting the same instant as a
                 // new start makes the next SCREEN_OFF measure only the part after it.
@@ -193,6 +205,10 @@ public class PhoneUnlockedReceiver extends BroadcastReceiver {
     private boolean isAppIsRunning() {
         ActivityManager activityManager = (ActivityManager) (mContext.getSystemService(Context.ACTIVITY_SERVICE));
         List<ActivityManager.RunningTaskInfo> runningTaskInfoList = activityManager.getRunningTasks(1);
+        // With no task of this app the list is empty, so the app is not on top.
+        if (runningTaskInfoList.isEmpty()) {
+            return false;
+        }
         ComponentName componentName = runningTaskInfoList.get(0).topActivity;
         String currentRunningActivityName = componentName.getPackageName();
         String myPackageName = MainActivity.myPackageName();

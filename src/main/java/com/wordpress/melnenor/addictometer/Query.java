@@ -35,8 +35,8 @@ public class Query {
     private static Long GARBAGE_VALUE_LONG = (long)-999;
     private static int GARBAGE_VALUE_INT = -9;
     /**
-     * Not final: HotSpotBarGraphAnalysis may overwrite it, and the new text then stays for every
-     * later call in the process, including the getFormattedString sentinel check.
+     * Not final: HotSpotBarGraphAnalysis sets it for the day it analyses, and the text then stays
+     * for later calls until the next analysis, including the getFormattedString sentinel check.
      */
     private static String NO_DATA = "Lock & Unlock device to capture data";
 
@@ -55,6 +55,7 @@ public class Query {
             timeStamp = installedTS;
         }
         else {
+            tsInstalled.close();
             timeStamp = GARBAGE_VALUE_LONG;
         }
         return timeStamp;
@@ -175,10 +176,12 @@ public class Query {
 
         System.out.println("Hotspot:"+ lowerLimitInTimeRange +" "+currentTime);
 
-        // For any day other than today, the empty-result message changes, and because NO_DATA is
-        // static the change persists for later calls.
+        // For any day other than today, the empty-result message changes; today sets it back.
+        // Because NO_DATA is static the choice persists for later calls.
         if ( !isDaySame(givenTimeStamp, System.currentTimeMillis()) )
             NO_DATA = "No data available";
+        else
+            NO_DATA = "Lock & Unlock device to capture data";
 
         String subStrUnion = "",subStrWhen = "";
         int i;
@@ -344,7 +347,8 @@ public class Query {
                         output.add("You managed to stay away from phone from " + getFormattedString(distractionFree) + "; keep it up !");
                     }
                 } else {
-                    output.add("Error in getting data.");
+                    // No hour of the window is without checks, so the list is empty, as above.
+                    output.add("Data yet to be populated");
                 }
             }
 

@@ -88,6 +88,8 @@ public class ScreenTrackingTest {
 
     @Test
     public void dateChangeSplitsTheSessionWhileTheAppIsOnTop() {
+        broadcast(Intent.ACTION_DATE_CHANGED); // no task of this app: nothing to split
+        assertEquals(0, Sessions.rows().size());
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(app, MainActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));

@@ -40,7 +40,7 @@ public class AddictionDbHelper extends SQLiteOpenHelper {
                 AddictionContract.UserData.COLUMN_USER_ID + " TEXT NOT NULL, "+
                 AddictionContract.UserData.COLUMN_USER_NAME + " TEXT NOT NULL, "+
                 AddictionContract.UserData.COLUMN_USER_EMAIL + " TEXT NOT NULL, "+
-                AddictionContract.UserData.COLUMN_USER_MOBILE_NUMBER + " INTEGER NOT NULL, "+
+                AddictionContract.UserData.COLUMN_USER_MOBILE_NUMBER + " TEXT NOT NULL, "+
                 AddictionContract.UserData.COLUMN_USER_COUNTRY + " TEXT NOT NULL, "+
                 AddictionContract.UserData.COLUMN_USER_LOGIN_TIME_STAMP + " REAL NOT NULL " +
                 ");";
