@@ -32,11 +32,11 @@ public class ColorsActivity extends AppCompatActivity {
         // qualifying keystroke queues its own asynchronous write.
         final SharedPreferences.Editor prefEditor = pref.edit();
 
-        final EditText usageColor = (EditText) findViewById(R.id.colors_usage_pie_chart_edit_text);
+        final EditText usageColor = findViewById(R.id.colors_usage_pie_chart_edit_text);
         final View usageTester = findViewById(R.id.colors_usage_tester_view);
-        final EditText freeColor = (EditText) findViewById(R.id.colors_free_pie_chart_edit_text);
+        final EditText freeColor = findViewById(R.id.colors_free_pie_chart_edit_text);
         final View freeTester = findViewById(R.id.colors_free_tester_view);
-        final EditText textColor = (EditText) findViewById(R.id.colors_text_pie_chart_edit_text);
+        final EditText textColor = findViewById(R.id.colors_text_pie_chart_edit_text);
         final View textTester = findViewById(R.id.colors_text_tester_view);
 
         // The fallback strings here are the same ones used in the catch blocks below, so a missing

@@ -25,7 +25,7 @@ public class CustomMarkerView extends MarkerView {
      * Java runs this initializer right after the super constructor returns, so the lookup sees the
      * view that constructor set up from layoutResource.
      */
-    private TextView tvContent = (TextView) findViewById(R.id.tvContent);
+    private TextView tvContent = findViewById(R.id.tvContent);
     private String[] xAxisLabels;
     private String yAxisLabel;
     private WindowManager wm;

@@ -39,16 +39,16 @@ public class DetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_detail, container, false);
 
-        totalTextView = (TextView) view.findViewById(R.id.detail_total_time);
+        totalTextView = view.findViewById(R.id.detail_total_time);
         totalTextView.setText(total_duration());
 
-        averageTextView = (TextView) view.findViewById(R.id.detail_average_time);
+        averageTextView = view.findViewById(R.id.detail_average_time);
         averageTextView.setText(average_duration());
 
-        maximumTextView = (TextView) view.findViewById(R.id.detail_maximum_time);
+        maximumTextView = view.findViewById(R.id.detail_maximum_time);
         maximumTextView.setText(maximum_duration());
 
-        minimumTextView = (TextView) view.findViewById(R.id.detail_minimum_time);
+        minimumTextView = view.findViewById(R.id.detail_minimum_time);
         minimumTextView.setText(minimum_duration());
 
         return view;

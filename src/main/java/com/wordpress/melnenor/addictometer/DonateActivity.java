@@ -25,7 +25,7 @@ public class DonateActivity extends AppCompatActivity implements RecyclerViewIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_donate);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.donate_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.donate_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new DonateAdapter(getResources().getStringArray(R.array.donate_options), this));
     }

@@ -19,7 +19,7 @@ public class GraphActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_graph);
         final long now = System.currentTimeMillis();
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.graph_view_pager);
+        final ViewPager viewPager = findViewById(R.id.graph_view_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

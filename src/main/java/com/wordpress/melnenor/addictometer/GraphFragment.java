@@ -155,7 +155,7 @@ public class GraphFragment extends Fragment {
         graphDateCal.setTimeInMillis(graphDate);
         todayDateCal.setTimeInMillis(System.currentTimeMillis());
         if ((graphSequenceNumber == HOT_SPOT_BAR_GRAPH)) {
-            BarChart barChart = (BarChart) thisGraphView.findViewById(R.id.bar_chart);
+            BarChart barChart = thisGraphView.findViewById(R.id.bar_chart);
             ArrayList<IBarDataSet> barDataSets = new GraphData().getDataSetForHotSpotGraph(addictionDb, graphDate);
             BarData data = new BarData(barDataSets);
             barChart.clear();
@@ -164,7 +164,7 @@ public class GraphFragment extends Fragment {
             RecyclerView.LayoutManager layoutManager;
             RecyclerView.Adapter adapter;
             String[] listViewData = {"Total", "On an Average", "Maximum Distraction", "Least Distraction", "Distraction Free"};
-            chartTitleTextView = (TextView) thisGraphView.findViewById(R.id.bar_chart_title_text_view);
+            chartTitleTextView = thisGraphView.findViewById(R.id.bar_chart_title_text_view);
             // The title depends on whether the chosen day is today, checked by day, month and
             // year; any other day shows its date, for example "Mar 05, 2017".
             if (graphDateCal.get(Calendar.DAY_OF_MONTH) == todayDateCal.get(Calendar.DAY_OF_MONTH)
@@ -175,7 +175,7 @@ public class GraphFragment extends Fragment {
                 chartTitleTextView.setText(sdf.format(graphDate));
             }
             hotSpotAnalysis = new Query().HotSpotBarGraphAnalysis(addictionDb, graphDate);
-            recyclerView = (RecyclerView) thisGraphView.findViewById(R.id.bar_chart_recycler_view);
+            recyclerView = thisGraphView.findViewById(R.id.bar_chart_recycler_view);
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
             adapter = new BarAnalysisAdapter(listViewData);
@@ -186,7 +186,7 @@ public class GraphFragment extends Fragment {
         else if ((graphSequenceNumber == USAGE_TREND_BAR_GRAPH)) {
             // The trend branch sets a new formatter and marker each refresh because axisLabels is
             // recomputed for the new day.
-            LineChart lineChart = (LineChart) getView().findViewById(R.id.line_chart);
+            LineChart lineChart = getView().findViewById(R.id.line_chart);
             ArrayList<ILineDataSet> lineDataSets = new GraphData().getDataForTrendLineGraph(addictionDb, graphDate);
             LineData data = new LineData(lineDataSets);
             lineChart.clear();
@@ -213,7 +213,7 @@ public class GraphFragment extends Fragment {
             RecyclerView.LayoutManager layoutManager;
             RecyclerView.Adapter adapter;
             String[] listViewData = {"Total", "On an Average", "Maximum Duration", "Last used Duration"};
-            chartTitleTextView = (TextView) thisGraphView.findViewById(R.id.line_chart_title_text_view);
+            chartTitleTextView = thisGraphView.findViewById(R.id.line_chart_title_text_view);
             if (graphDateCal.get(Calendar.DAY_OF_MONTH) == todayDateCal.get(Calendar.DAY_OF_MONTH)
                     && graphDateCal.get(Calendar.MONTH) == todayDateCal.get(Calendar.MONTH)
                     && graphDateCal.get(Calendar.YEAR) == todayDateCal.get(Calendar.YEAR)) {
@@ -222,7 +222,7 @@ public class GraphFragment extends Fragment {
                 chartTitleTextView.setText(sdf.format(graphDate));
             }
             dailyTrendAnalysis = new Query().SingleDayTrendGraphAnalysis(addictionDb, graphDate);
-            recyclerView = (RecyclerView) thisGraphView.findViewById(R.id.line_chart_recycler_view);
+            recyclerView = thisGraphView.findViewById(R.id.line_chart_recycler_view);
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
             adapter = new SingleDayTrendAdapter(listViewData);
@@ -276,20 +276,20 @@ public class GraphFragment extends Fragment {
         // the fragment shows no UI.
         if ((graphSequenceNumber == HOT_SPOT_BAR_GRAPH)) {
             graphView = inflater.inflate(R.layout.fragment_bar_graph, container, false);
-            BarChart chart = (BarChart) graphView.findViewById(R.id.bar_chart);
+            BarChart chart = graphView.findViewById(R.id.bar_chart);
             ArrayList<IBarDataSet> barDataSets = new GraphData().getDataSetForHotSpotGraph(addictionDb, graphDate);
             String[] axisLabels = new GraphData().getXAxisLabelsForHotSpotGraph();
             RecyclerView recyclerView;
             RecyclerView.LayoutManager layoutManager;
             RecyclerView.Adapter adapter;
             String[] listViewData = {"Total", "On an Average", "Maximum Distraction", "Least Distraction", "Distraction Free"};
-            TextView chartTitleTextView = (TextView) graphView.findViewById(R.id.bar_chart_title_text_view);
+            TextView chartTitleTextView = graphView.findViewById(R.id.bar_chart_title_text_view);
             chartTitleTextView.setText(getString(R.string.graph_unlock_count));
             // hotSpotAnalysis must be filled before the adapter is attached, because
             // onBindViewHolder reads one entry per row and needs at least as many entries as
             // listViewData has labels (five here).
             hotSpotAnalysis = new Query().HotSpotBarGraphAnalysis(addictionDb, graphDate);
-            recyclerView = (RecyclerView) graphView.findViewById(R.id.bar_chart_recycler_view);
+            recyclerView = graphView.findViewById(R.id.bar_chart_recycler_view);
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
             adapter = new BarAnalysisAdapter(listViewData);
@@ -301,21 +301,21 @@ public class GraphFragment extends Fragment {
             Log.i(LOG_TAG, "onCreateView drawing bar");
         } else if ((graphSequenceNumber == USAGE_TREND_BAR_GRAPH)) {
             graphView = inflater.inflate(R.layout.fragment_line_chart, container, false);
-            LineChart chart = (LineChart) graphView.findViewById(R.id.line_chart);
+            LineChart chart = graphView.findViewById(R.id.line_chart);
             ArrayList<ILineDataSet> lineDataSets = new GraphData().getDataForTrendLineGraph(addictionDb, graphDate);
             String[] axisLabels = new GraphData().getXAxisLabelsForTrendLineGraph(addictionDb, graphDate);
             RecyclerView recyclerView;
             RecyclerView.LayoutManager layoutManager;
             RecyclerView.Adapter adapter;
             String[] listViewData = {"Total", "On an Average", "Maximum Duration", "Last used Duration"};
-            TextView chartTitleTextView = (TextView) graphView.findViewById(R.id.line_chart_title_text_view);
+            TextView chartTitleTextView = graphView.findViewById(R.id.line_chart_title_text_view);
             chartTitleTextView.setText(getString(R.string.graph_usage_trend));
-            TextView helperTextView = (TextView) graphView.findViewById(R.id.line_graph_analysis_text_view);
+            TextView helperTextView = graphView.findViewById(R.id.line_graph_analysis_text_view);
             helperTextView.setVisibility(View.GONE);
             // dailyTrendAnalysis must hold at least four entries, one per label in listViewData,
             // or binding a row throws IndexOutOfBoundsException.
             dailyTrendAnalysis = new Query().SingleDayTrendGraphAnalysis(addictionDb, graphDate);
-            recyclerView = (RecyclerView) graphView.findViewById(R.id.line_chart_recycler_view);
+            recyclerView = graphView.findViewById(R.id.line_chart_recycler_view);
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
             adapter = new SingleDayTrendAdapter(listViewData);
@@ -351,10 +351,10 @@ public class GraphFragment extends Fragment {
     public void invalidateGraph(int newPage) {
         View newView = getView();
         if (newPage + 1 == HOT_SPOT_BAR_GRAPH) {
-            BarChart barChart = (BarChart) newView.findViewById(R.id.bar_chart);
+            BarChart barChart = newView.findViewById(R.id.bar_chart);
             barChart.invalidate();
         } else {
-            LineChart lineChart = (LineChart) newView.findViewById(R.id.line_chart);
+            LineChart lineChart = newView.findViewById(R.id.line_chart);
             lineChart.invalidate();
         }
     }
@@ -410,9 +410,9 @@ public class GraphFragment extends Fragment {
 
         BarAnalysisHolder(View viewItem) {
             super(viewItem);
-            sideIV = ((ImageView) itemView.findViewById(R.id.bullet_list_image_view));
-            mainTV = (TextView) itemView.findViewById(R.id.main_data_list_text_view);
-            explainTV = (TextView) itemView.findViewById(R.id.explanation_list_text_view);
+            sideIV = itemView.findViewById(R.id.bullet_list_image_view);
+            mainTV = itemView.findViewById(R.id.main_data_list_text_view);
+            explainTV = itemView.findViewById(R.id.explanation_list_text_view);
         }
     }
 
@@ -457,9 +457,9 @@ public class GraphFragment extends Fragment {
 
         SingleDayTrendHolder(View viewItem) {
             super(viewItem);
-            sideIV = (ImageView) itemView.findViewById(R.id.bullet_list_image_view);
-            mainTV = (TextView) itemView.findViewById(R.id.main_data_list_text_view);
-            explainTV = (TextView) itemView.findViewById(R.id.explanation_list_text_view);
+            sideIV = itemView.findViewById(R.id.bullet_list_image_view);
+            mainTV = itemView.findViewById(R.id.main_data_list_text_view);
+            explainTV = itemView.findViewById(R.id.explanation_list_text_view);
         }
     }
 }

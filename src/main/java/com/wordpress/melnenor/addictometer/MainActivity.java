@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity
         final ImageView userHeader = headerView.findViewById(R.id.user_image_nav_header);
         userHeader.setImageDrawable(getDrawable(R.drawable.ic_app));
 
-        TextView userNameOnHeaderTextView = (TextView) headerView.findViewById(R.id.user_name_nav_header);
+        TextView userNameOnHeaderTextView = headerView.findViewById(R.id.user_name_nav_header);
         updateUsernameTextView(userNameOnHeaderTextView);
 
         headerView.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         // Close the drawer once the option is selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -294,9 +294,9 @@ public class MainActivity extends AppCompatActivity
         super.onResume();
 
         // Refresh the user name shown in the drawer header.
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View headerView = navigationView.getHeaderView(0);
-        TextView user_name_nav = (TextView) headerView.findViewById(R.id.user_name_nav_header);
+        TextView user_name_nav = headerView.findViewById(R.id.user_name_nav_header);
 
         updateUsernameTextView(user_name_nav);
     }
@@ -335,13 +335,13 @@ public class MainActivity extends AppCompatActivity
         // Update the user's profile info in Navigation Drawer header.
         // Get the reference of the navigation drawer and
         // title to update the text.
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View headerView = navigationView.getHeaderView(0);
-        TextView nav_header_username = (TextView) headerView.findViewById(R.id.user_name_nav_header);
-        TextView nav_header_email = (TextView) headerView.findViewById(R.id.user_email_nav_header);
-        TextView nav_header_occupation = (TextView) headerView.findViewById(R.id.occupation_nav_header);
-        TextView nav_header_level = (TextView) headerView.findViewById(R.id.level_nav_header);
-        TextView nav_header_level_label = (TextView) headerView.findViewById(R.id.level_label_nav_header);
+        TextView nav_header_username = headerView.findViewById(R.id.user_name_nav_header);
+        TextView nav_header_email = headerView.findViewById(R.id.user_email_nav_header);
+        TextView nav_header_occupation = headerView.findViewById(R.id.occupation_nav_header);
+        TextView nav_header_level = headerView.findViewById(R.id.level_nav_header);
+        TextView nav_header_level_label = headerView.findViewById(R.id.level_label_nav_header);
         ImageView nav_header_image = headerView.findViewById(R.id.user_image_nav_header);
 
         int[] images = {R.drawable.ic_user_male, R.drawable.ic_user_female, R.drawable.ic_user_neutral};
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity
 
         int hours = (int) Math.floor((double) totalDuration / 3600);
         int minutes = (int) Math.floor((double) (totalDuration % 3600) / 60);
-        int seconds = (int) ((totalDuration % 3600) % 60);
+        int seconds = (totalDuration % 3600) % 60;
 
         String totalDurationText;
         // Hours are padded to two digits only below 10; 100 hours or more prints as many digits as

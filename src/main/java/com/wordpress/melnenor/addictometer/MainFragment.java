@@ -22,8 +22,8 @@ public class MainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
-        todayTextView = (TextView) view.findViewById(R.id.main_today_time_text_view);
-        profileStatusTextView = (TextView) view.findViewById(R.id.main_profile_status_text_view);
+        todayTextView = view.findViewById(R.id.main_today_time_text_view);
+        profileStatusTextView = view.findViewById(R.id.main_profile_status_text_view);
 
         // The details fragment is restored by the child fragment manager after re-creation.
         if (getChildFragmentManager().findFragmentById(R.id.main_detail_container) == null) {

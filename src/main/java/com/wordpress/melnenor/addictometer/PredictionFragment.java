@@ -70,7 +70,7 @@ public class PredictionFragment extends Fragment {
 
         /* Bar Graph (Daily Prediction) */
 
-        BarChart predictionBarChart = (BarChart) view.findViewById(R.id.prediction_bar_chart);
+        BarChart predictionBarChart = view.findViewById(R.id.prediction_bar_chart);
         // The labels are in order from Sunday, so the bar data from GraphData must be in that
         // order too.
         String[] weekdays = new String[]{"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
@@ -80,7 +80,7 @@ public class PredictionFragment extends Fragment {
 
         /* Pie Chart (Diurnal Prediction)*/
 
-        PieChart diurnalPieChart = (PieChart) view.findViewById(R.id.prediction_diurnal_pie_chart);
+        PieChart diurnalPieChart = view.findViewById(R.id.prediction_diurnal_pie_chart);
         // Diurnal usage comes as a raw cursor, which GraphData turns into the pie data set.
         Cursor pieDataCursor = Query.getDiurnalUsage(addictionDb);
         PieDataSet dataSet = new GraphData().getDataForDiurnalPieChart(pieDataCursor, getActivity());
@@ -88,14 +88,14 @@ public class PredictionFragment extends Fragment {
 
         /* Average Line Graph (Date Wise Prediction) */
 
-        LineChart chart = (LineChart) view.findViewById(R.id.line_chart);
+        LineChart chart = view.findViewById(R.id.line_chart);
         ArrayList<ILineDataSet> dataSets = new GraphData().getDataForAverageUsageDateWiseLineGraph(getActivity(), addictionDb);
         // These labels come from a separate query, so they must line up with the data sets built
         // on the line above.
         String[] xAxisLabels = new GraphData().getXAxisLabelsForAverageDailyGraph(addictionDb);
 
         // setting title
-        TextView chartTitleTextView = (TextView) view.findViewById(R.id.line_chart_title_text_view);
+        TextView chartTitleTextView = view.findViewById(R.id.line_chart_title_text_view);
         chartTitleTextView.setText(getString(R.string.graph_daily_usage));
         chartTitleTextView.setGravity(GravityCompat.START);
         chartTitleTextView.setTextAppearance(getActivity(), android.R.style.TextAppearance_DeviceDefault_Widget_ActionBar_Title);
@@ -105,16 +105,16 @@ public class PredictionFragment extends Fragment {
         // 3.0 this gives 48 px on the left and 24 px on the other sides.
         chartTitleTextView.setPadding((int) (d * 16), (int) (d * 8), (int) (d * 8), (int) (d * 8));
 
-        TextView helperTextView = (TextView) view.findViewById(R.id.line_graph_analysis_text_view);
+        TextView helperTextView = view.findViewById(R.id.line_graph_analysis_text_view);
         helperTextView.setText("Usage Time v/s Free Time");
         // The text is set but the view is hidden straight away, so it never shows.
         helperTextView.setVisibility(View.GONE);
 
-        LinearLayout pie_chart_legend_LL = (LinearLayout) view.
+        LinearLayout pie_chart_legend_LL = view.
                 findViewById(R.id.pie_chart_legend_included_layout);
         pie_chart_legend_LL.setVisibility(View.VISIBLE);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.line_chart_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.line_chart_recycler_view);
         // Both orientations use a reversed layout, so item 0 ("This Hour") starts at the end edge:
         // the bottom in landscape and the trailing side in portrait.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -160,10 +160,10 @@ public class PredictionFragment extends Fragment {
 
         UsageTrendHolder(View itemView) {
             super(itemView);
-            parentLL = (LinearLayout) itemView.findViewById(R.id.trend_parent_list_linear_layout);
-            sideDescriptionTV = (TextView) itemView.findViewById(R.id.trend_side_description_list_text_view);
-            sideDateTimeTV = (TextView) itemView.findViewById(R.id.trend_side_datetime_list_text_view);
-            pieChart = (PieChart) itemView.findViewById(R.id.pie_chart);
+            parentLL = itemView.findViewById(R.id.trend_parent_list_linear_layout);
+            sideDescriptionTV = itemView.findViewById(R.id.trend_side_description_list_text_view);
+            sideDateTimeTV = itemView.findViewById(R.id.trend_side_datetime_list_text_view);
+            pieChart = itemView.findViewById(R.id.pie_chart);
         }
 
     }

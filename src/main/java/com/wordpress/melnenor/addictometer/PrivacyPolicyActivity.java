@@ -20,7 +20,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_policy);
 
-        privacyText = (TextView) findViewById(R.id.privacy_policy_text_view);
+        privacyText = findViewById(R.id.privacy_policy_text_view);
         // The resource is parsed as HTML, so its markup is shown as formatting, not as plain tags.
         privacyText.setText(Html.fromHtml(getString(R.string.privacy_policy_text)));
         // Without a link movement method, links in the text would show but not respond to taps.

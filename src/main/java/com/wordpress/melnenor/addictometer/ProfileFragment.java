@@ -117,12 +117,12 @@ public class ProfileFragment
 
 
         // To retrieve references to all the views in the fragment
-        userImage = (ImageView) view.findViewById(R.id.profile_user_image_view);
-        userNameEditText = (EditText) view.findViewById(R.id.profile_user_name_edit_text);
-        birthdayEditText = (EditText) view.findViewById(R.id.profile_birthday_edit_text);
-        genderEditText = (EditText) view.findViewById(R.id.profile_gender_edit_text);
-        occupationSpinner = (Spinner) view.findViewById(R.id.profile_occupation_spinner);
-        specializationSpinner = (Spinner) view.findViewById(R.id.profile_specialization_spinner);
+        userImage = view.findViewById(R.id.profile_user_image_view);
+        userNameEditText = view.findViewById(R.id.profile_user_name_edit_text);
+        birthdayEditText = view.findViewById(R.id.profile_birthday_edit_text);
+        genderEditText = view.findViewById(R.id.profile_gender_edit_text);
+        occupationSpinner = view.findViewById(R.id.profile_occupation_spinner);
+        specializationSpinner = view.findViewById(R.id.profile_specialization_spinner);
 
         // To disable / enable components based on the preference value
         editMode(isProfileSaved);

@@ -32,7 +32,7 @@ public class Query {
      * Returned by getInstalledTimeStamp when ad_app_installed has no row, so callers get a
      * negative timestamp rather than null.
      */
-    private static Long GARBAGE_VALUE_LONG = (long)-999;
+    private static Long GARBAGE_VALUE_LONG = -999L;
     private static int GARBAGE_VALUE_INT = -9;
     /**
      * Not final: HotSpotBarGraphAnalysis sets it for the day it analyses, and the text then stays

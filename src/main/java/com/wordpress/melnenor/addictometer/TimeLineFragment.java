@@ -58,7 +58,7 @@ public class TimeLineFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_timeline, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.timeline_recycler_view);
+        recyclerView = view.findViewById(R.id.timeline_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         Cursor cursorTimeline = Query.getTimeLineCursor(addictionDb);
         recyclerView.setAdapter(new TimelineAdapter(cursorTimeline));
@@ -116,14 +116,14 @@ public class TimeLineFragment extends Fragment {
         // The hour value and its label are only made visible when at least one full hour is
         // present.
         if (hr > 0) {
-            TextView tempTV = (TextView) maxIncludedListItem.findViewById(R.id.hours_timeline_list_text_view);
+            TextView tempTV = maxIncludedListItem.findViewById(R.id.hours_timeline_list_text_view);
             tempTV.setVisibility(View.VISIBLE);
             tempTV.setText(hr + "");
-            tempTV = (TextView) maxIncludedListItem.findViewById(R.id.hours_timeline_list_label_text_view);
+            tempTV = maxIncludedListItem.findViewById(R.id.hours_timeline_list_label_text_view);
             tempTV.setVisibility(View.VISIBLE);
         }
 
-        TextView tempTV = (TextView) maxIncludedListItem.findViewById(R.id.timeslot_timeline_list_text_view);
+        TextView tempTV = maxIncludedListItem.findViewById(R.id.timeslot_timeline_list_text_view);
         System.out.println("Value of isData is : "+ isData);
         if(isData){
             tempTV.setText(timeSlot);
@@ -132,17 +132,17 @@ public class TimeLineFragment extends Fragment {
         }
         // Red text marks this item as the maximum.
         tempTV.setTextColor(Color.rgb(200,0,0));
-        ImageView tempIV = (ImageView) maxIncludedListItem.findViewById(R.id.bullet_timeline_list_image_view);
+        ImageView tempIV = maxIncludedListItem.findViewById(R.id.bullet_timeline_list_image_view);
         tempIV.setImageDrawable(getActivity().getDrawable(R.drawable.ic_timeline_hourglass_max));
 
-        tempTV = (TextView) maxIncludedListItem.findViewById(R.id.minutes_timeline_list_text_view);
+        tempTV = maxIncludedListItem.findViewById(R.id.minutes_timeline_list_text_view);
         // Without timeline rows, the minute and second fields show -- instead of numbers.
         if(isData){
             tempTV.setText(min + "");
         } else{
             tempTV.setText(" -- ");
         }
-        tempTV = (TextView) maxIncludedListItem.findViewById(R.id.seconds_timeline_list_text_view);
+        tempTV = maxIncludedListItem.findViewById(R.id.seconds_timeline_list_text_view);
         if(isData){
             tempTV.setText(sec + "");
         } else{
@@ -257,12 +257,12 @@ public class TimeLineFragment extends Fragment {
 
         public TimelineHolder(View itemView) {
             super(itemView);
-            sideIV = (ImageView) itemView.findViewById(R.id.bullet_timeline_list_image_view);
-            timeSlotTV = (TextView) itemView.findViewById(R.id.timeslot_timeline_list_text_view);
-            hoursTV = (TextView) itemView.findViewById(R.id.hours_timeline_list_text_view);
-            hourTVLabel = (TextView) itemView.findViewById(R.id.hours_timeline_list_label_text_view);
-            minutesTV = (TextView) itemView.findViewById(R.id.minutes_timeline_list_text_view);
-            secondsTV = (TextView) itemView.findViewById(R.id.seconds_timeline_list_text_view);
+            sideIV = itemView.findViewById(R.id.bullet_timeline_list_image_view);
+            timeSlotTV = itemView.findViewById(R.id.timeslot_timeline_list_text_view);
+            hoursTV = itemView.findViewById(R.id.hours_timeline_list_text_view);
+            hourTVLabel = itemView.findViewById(R.id.hours_timeline_list_label_text_view);
+            minutesTV = itemView.findViewById(R.id.minutes_timeline_list_text_view);
+            secondsTV = itemView.findViewById(R.id.seconds_timeline_list_text_view);
         }
     }
 }
