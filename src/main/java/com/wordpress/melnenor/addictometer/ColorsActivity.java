@@ -195,7 +195,6 @@ public class ColorsActivity extends AppCompatActivity {
      * preferences.
      */
     public static Intent start(Context context) {
-        Intent intent = new Intent(context, ColorsActivity.class);
-        return intent;
+        return new Intent(context, ColorsActivity.class);
     }
 }

@@ -40,7 +40,6 @@ public class CustomMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         String xLabel;
         boolean skipMarker=false;
-        DecimalFormat df = new DecimalFormat("#.00");
         try{
             if(yAxisLabel.equals("nos"))
             {

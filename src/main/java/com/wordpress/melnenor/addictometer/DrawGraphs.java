@@ -62,17 +62,13 @@ public class DrawGraphs {
         barChart.setDrawBorders(false);
 
         // formatter for the x axis
-        final String[] hours = hours_array;
-
-        IAxisValueFormatter formatter;
-        formatter = new IAxisValueFormatter() {
+        IAxisValueFormatter formatter = new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // The x value is cast straight to an index into hours, so every x position the
-                // axis asks for must lie inside hours_array. With the minimum at -0.5, a label
-                // request at -0.5 casts to 0, not -1, so the first label is still found.
-                String s = hours[(int) value];
-                return s;
+                // The x value is cast straight to an index into hours_array, so every x position
+                // the axis asks for must lie inside it. With the minimum at -0.5, a label request
+                // at -0.5 casts to 0, not -1, so the first label is still found.
+                return hours_array[(int) value];
             }
         };
 
@@ -171,22 +167,17 @@ public class DrawGraphs {
         lineChart.setDrawMarkerViews(true);
 
 
-        final String[] hours = hour_array;
-
         // setting the values for x axis
         // formatter for the x axis
 
-        IAxisValueFormatter formatter;
-        formatter = new IAxisValueFormatter() {
+        IAxisValueFormatter formatter = new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                String s;
                 try{
                      // Unlike the bar graph, an x value past the end of hour_array shows "- -"
                      // instead of throwing, so labelCount may ask for more labels than there are
                      // hours.
-                     s = hours[(int) value];
-                    return s;
+                     return hour_array[(int) value];
 
                 }catch (ArrayIndexOutOfBoundsException e){
                     return "- -";
@@ -222,8 +213,7 @@ public class DrawGraphs {
         right.setDrawGridLines(false);
         right.setDrawAxisLine(false);
 
-        YAxis left;
-        left = lineChart.getAxisLeft();
+        YAxis left = lineChart.getAxisLeft();
         left.setDrawTopYLabelEntry(true);
         left.setDrawGridLines(false);
         left.setDrawAxisLine(paint_YAxis);

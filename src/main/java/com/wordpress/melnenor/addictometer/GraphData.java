@@ -23,7 +23,6 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
@@ -549,8 +548,6 @@ public class GraphData {
         dataSets.add(set1);
         dataSets.add(setForMaxDataPoint);
 
-        LineData data = new LineData(dataSets);
-
         return dataSets;
     }
 
@@ -595,14 +592,7 @@ public class GraphData {
         if (cursorAverageDaily.moveToFirst()) {
             int i = 0;
             do {
-                String data = (cursorAverageDaily.getString(cursorAverageDaily.getColumnIndex("timings"))).split(":")[0]; //to get something like 23
                 String dataPoint = (cursorAverageDaily.getString(cursorAverageDaily.getColumnIndex("timings"))); //to get something like 23:47:12
-                if (data == null) {
-                    data = "default";
-
-                }
-                int dataInt;
-                dataInt = Integer.parseInt(data);
                 format[i] = dataPoint.substring(0, dataPoint.lastIndexOf(":")); //to get something like 23:47
 
                 i++;
@@ -707,7 +697,6 @@ public class GraphData {
         // cursor plot as zero.
         String[] dailyData = {"0", "0", "0", "0", "0", "0", "0"};
         ArrayList<BarEntry> dailyBarEntry = new ArrayList<>();
-        ArrayList<String> dataLabels = new ArrayList<>();
 
         // place each day's hours at its day index
         if (cursorDailyUsage.moveToFirst()) {
@@ -769,7 +758,6 @@ public class GraphData {
         ArrayList<String> days = new ArrayList<>();
 
         if (cursorDailyUsage.moveToFirst()) {
-            int i = 0;
             do {
                 String day = cursorDailyUsage.getString(cursorDailyUsage.getColumnIndex("days"));
                 if (day == null) {
@@ -778,8 +766,6 @@ public class GraphData {
                 }
 
                 days.add(day);
-
-                i++;
 
             } while (cursorDailyUsage.moveToNext());
         }

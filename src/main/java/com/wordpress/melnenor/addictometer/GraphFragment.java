@@ -110,8 +110,7 @@ public class GraphFragment extends Fragment {
         if (menuItemId == R.id.graph_date) {
             // The picker opens on the last chosen day, or on now if none was saved.
             Date today = new Date(graphPref.getLong(getString(R.string.graph_date_key), System.currentTimeMillis()));
-            DatePickerFragment myDPF = new DatePickerFragment();
-            myDPF = DatePickerFragment.newInstance(today, "Select Date");
+            DatePickerFragment myDPF = DatePickerFragment.newInstance(today, "Select Date");
             // Setting this fragment as target is what routes the picker's result back to
             // onActivityResult with REQUEST_DATE.
             myDPF.setTargetFragment(GraphFragment.this, REQUEST_DATE);
@@ -378,8 +377,7 @@ public class GraphFragment extends Fragment {
         @Override
         public BarAnalysisHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View listItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_view_item, parent, false);
-            BarAnalysisHolder listItemViewHolder = new BarAnalysisHolder(listItemView);
-            return listItemViewHolder;
+            return new BarAnalysisHolder(listItemView);
         }
 
         @Override
@@ -427,8 +425,7 @@ public class GraphFragment extends Fragment {
         @Override
         public SingleDayTrendHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View listItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_view_item, parent, false);
-            SingleDayTrendHolder listItemViewHolder = new SingleDayTrendHolder(listItemView);
-            return listItemViewHolder;
+            return new SingleDayTrendHolder(listItemView);
         }
 
         @Override

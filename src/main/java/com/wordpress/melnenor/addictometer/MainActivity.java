@@ -112,8 +112,7 @@ public class MainActivity extends AppCompatActivity
         instanceOfMainActivity = this;
 
         // Start the PhoneCheckService
-        Intent i = PhoneCheckService.start(getBaseContext());
-        startService(i);
+        startService(PhoneCheckService.start(getBaseContext()));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
@@ -198,8 +197,7 @@ public class MainActivity extends AppCompatActivity
         int id = item.getItemId();
 
         if (id == R.id.settings) {
-            Intent i = SettingsActivity.start(this);
-            startActivity(i);
+            startActivity(SettingsActivity.start(this));
         } else if (id == R.id.menu_export_csv) {
             // The permission request is asynchronous, so exportCSV runs at once whether or not
             // access is granted yet; when the grant arrives, onRequestPermissionsResult calls
@@ -234,14 +232,12 @@ public class MainActivity extends AppCompatActivity
         if (id == R.id.nav_home) {
             // do nothing
         } else if (id == R.id.nav_analysis) {
-            Intent i = GraphActivity.start(this);
-            startActivity(i);
+            startActivity(GraphActivity.start(this));
         } else if (id == R.id.nav_export_csv) {
             requestingPermissionsFromUser(200);
             exportCSV();
         } else if (id == R.id.nav_settings) {
-            Intent i = SettingsActivity.start(this);
-            startActivity(i);
+            startActivity(SettingsActivity.start(this));
         } else if (id == R.id.nav_share) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
@@ -273,14 +269,11 @@ public class MainActivity extends AppCompatActivity
             startActivity(chooser);
 
         } else if (id == R.id.nav_about_us) {
-            Intent i = AboutUsActivity.start(this);
-            startActivity(i);
+            startActivity(AboutUsActivity.start(this));
         } else if (id == R.id.nav_donate) {
-            Intent i = DonateActivity.start(this);
-            startActivity(i);
+            startActivity(DonateActivity.start(this));
         } else if (id == R.id.nav_privacy_policy) {
-            Intent i = PrivacyPolicyActivity.start(this);
-            startActivity(i);
+            startActivity(PrivacyPolicyActivity.start(this));
         }
 
         // Close the drawer once the option is selected.
@@ -575,10 +568,8 @@ public class MainActivity extends AppCompatActivity
         if (shouldAskPermission()) {
             // Write to external storage
             perms = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            int code = PackageManager.PERMISSION_GRANTED;
-
             // Check for permissions before requesting.
-            code = ContextCompat.checkSelfPermission(this, perms[0]);
+            int code = ContextCompat.checkSelfPermission(this, perms[0]);
 
             if (code != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, perms, permsRequestCode);

@@ -28,10 +28,7 @@ public class PredictionActivity extends AppCompatActivity {
         // A fragment is made only when the container is empty. After recreation, the fragment
         // restored by the FragmentManager is kept instead of being added a second time.
         if (fragment == null) {
-            PredictionFragment predictionFragment = new PredictionFragment();
-            // getFragmentInstance ignores its receiver and its argument and returns another new
-            // instance, so the first object is discarded.
-            fragment = predictionFragment.getFragmentInstance(this);
+            fragment = PredictionFragment.getFragmentInstance(this);
             fm.beginTransaction().add(
                     R.id.prediction_fragment_container,
                     fragment)
@@ -43,8 +40,7 @@ public class PredictionActivity extends AppCompatActivity {
      * Builds the explicit intent callers use to open this screen. It does not start the activity.
      */
     public static Intent start(Context context) {
-        Intent intent = new Intent(context,PredictionActivity.class);
-        return intent;
+        return new Intent(context,PredictionActivity.class);
     }
 
     /* Settings Activity related settings */
@@ -65,8 +61,7 @@ public class PredictionActivity extends AppCompatActivity {
         // which returns its own result.
         switch (itemSelected) {
             case R.id.settings : {
-                Intent i = SettingsActivity.start(this);
-                startActivity(i);
+                startActivity(SettingsActivity.start(this));
                 result = true;
                 break;
             }

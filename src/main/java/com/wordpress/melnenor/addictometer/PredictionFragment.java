@@ -50,9 +50,8 @@ public class PredictionFragment extends Fragment {
     /**
      * Always returns a new, empty fragment; the context is not used.
      */
-    PredictionFragment getFragmentInstance(Context context) {
-        PredictionFragment fragment = new PredictionFragment();
-        return fragment;
+    static PredictionFragment getFragmentInstance(Context context) {
+        return new PredictionFragment();
     }
 
     @Override
@@ -188,8 +187,7 @@ public class PredictionFragment extends Fragment {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_view_item_usage_trend, parent, false);
 
-            UsageTrendHolder vh = new UsageTrendHolder(v);
-            return vh;
+            return new UsageTrendHolder(v);
         }
 
         @Override

@@ -31,7 +31,6 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
      * Returns an explicit intent for this screen; the caller starts it.
      */
     public static Intent start(Context context) {
-        Intent i = new Intent( context, PrivacyPolicyActivity.class);
-        return i;
+        return new Intent( context, PrivacyPolicyActivity.class);
     }
 }

@@ -48,8 +48,7 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     public static Intent start(Context context) {
-        Intent intent = new Intent(context, ProfileActivity.class);
-        return intent;
+        return new Intent(context, ProfileActivity.class);
     }
 
     @Override

@@ -50,9 +50,8 @@ public class Query {
         Long timeStamp;
 
         if ( tsInstalled.moveToFirst() ) {
-            long installedTS = tsInstalled.getLong(tsInstalled.getColumnIndex("ts"));
+            timeStamp = tsInstalled.getLong(tsInstalled.getColumnIndex("ts"));
             tsInstalled.close();
-            timeStamp = installedTS;
         }
         else {
             tsInstalled.close();
@@ -438,9 +437,8 @@ public class Query {
         GregorianCalendar gcal = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         // Today's local midnight. The cursor holds every session that started after it.
         long lowerLimitInTimeRange = gcal.getTimeInMillis();
-        Cursor cursorTimeLine = database.query("ad_on_and_off_screen", new String[]{"on_ts", "off_ts", "ts_diff"}, "on_ts > " + lowerLimitInTimeRange, null,
+        return database.query("ad_on_and_off_screen", new String[]{"on_ts", "off_ts", "ts_diff"}, "on_ts > " + lowerLimitInTimeRange, null,
                 null, null, null);
-        return cursorTimeLine;
     }
 
     /**
@@ -477,9 +475,7 @@ public class Query {
      * Returns every ad_user_profile row unfiltered. The caller closes the cursor.
      */
     public static Cursor getUserProfileData(SQLiteDatabase database){
-        String query = "SELECT * FROM ad_user_profile ;";
-        Cursor cursor  = database.rawQuery(query, null);
-        return cursor;
+        return database.rawQuery("SELECT * FROM ad_user_profile ;", null);
     }
 
     // 3 DAY TRENDS
@@ -682,14 +678,12 @@ public class Query {
         long endTime = calendar.getTimeInMillis();
         calendar.add(Calendar.HOUR, -1);
         long startTime = calendar.getTimeInMillis();
-        List<UsageStats> usageStatsList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
-        return usageStatsList;
+        return usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
     }
 
     private static UsageStatsManager getUsageStatsManager(Context context){
         // 'usagestats' is the value of Context.USAGE_STATS_SERVICE.
-        UsageStatsManager usm = (UsageStatsManager) context.getSystemService("usagestats");
-        return usm;
+        return (UsageStatsManager) context.getSystemService("usagestats");
     }
 
     /**
@@ -701,14 +695,11 @@ public class Query {
         Calendar calSecond = Calendar.getInstance();
         calFirst.setTimeInMillis(firstDate);
         calSecond.setTimeInMillis(secondDate);
-        boolean year = calFirst.get(Calendar.YEAR)==calSecond.get(Calendar.YEAR)?true:false;
-        boolean month = calFirst.get(Calendar.MONTH)==calSecond.get(Calendar.MONTH)?true:false;
-        boolean day = calFirst.get(Calendar.DAY_OF_MONTH)==calSecond.get(Calendar.DAY_OF_MONTH)?true:false;
+        boolean year = calFirst.get(Calendar.YEAR)==calSecond.get(Calendar.YEAR);
+        boolean month = calFirst.get(Calendar.MONTH)==calSecond.get(Calendar.MONTH);
+        boolean day = calFirst.get(Calendar.DAY_OF_MONTH)==calSecond.get(Calendar.DAY_OF_MONTH);
 
-        if (year && month && day)
-            return  true;
-        else
-            return false;
+        return year && month && day;
     }
 
     static Cursor getExportCSVCursor (SQLiteDatabase database, int duration) {

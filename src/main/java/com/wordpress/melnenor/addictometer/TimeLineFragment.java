@@ -49,8 +49,7 @@ public class TimeLineFragment extends Fragment {
      * The context argument is not used; a plain new fragment is returned.
      */
     public static TimeLineFragment getFragmentInstance(Context context) {
-        TimeLineFragment fragment = new TimeLineFragment();
-        return fragment;
+        return new TimeLineFragment();
     }
 
     @Nullable
@@ -202,8 +201,7 @@ public class TimeLineFragment extends Fragment {
             // Inflate view into a Recycler View
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_view_item_timeline, parent, false);
-            TimelineHolder vh = new TimelineHolder(v);
-            return vh;
+            return new TimelineHolder(v);
         }
 
         @Override
