@@ -48,9 +48,8 @@ public class CustomListPreference extends ListPreference implements DialogInterf
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Log.v("Custom", "ok clicked");
-        // -2 is DialogInterface.BUTTON_NEGATIVE, for which the value from when the dialog opened
-        // is written back.
-        if(which==-2)
+        // For the negative button the value from when the dialog opened is written back.
+        if(which==DialogInterface.BUTTON_NEGATIVE)
             this.setValue("" + getEntryValues()[mClickedDialogEntryIndexPrev]);
         else
         {

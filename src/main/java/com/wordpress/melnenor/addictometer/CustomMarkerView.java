@@ -41,7 +41,7 @@ public class CustomMarkerView extends MarkerView {
         String xLabel;
         boolean skipMarker=false;
         try{
-            if(yAxisLabel.equals("nos"))
+            if(yAxisLabel.equals(GraphFragment.DATA_TYPE_NUMBERS))
             {
                 // Labels are expected as '<hour> <AM|PM>': '3 PM' yields hr 3 and meridian PM,
                 // giving '3PM to 4PM'. A label without a space, or an x past the end of the array,
@@ -110,7 +110,7 @@ public class CustomMarkerView extends MarkerView {
         DecimalFormat df = new DecimalFormat("#");
         String yMarkerLabel;
 
-        if(yAxisLabel.equals("min"))
+        if(yAxisLabel.equals(GraphFragment.DATA_TYPE_MINUTE))
         {
             // y is in minutes. For 125.5, hr = 2, min = 5 and sec = (125.5 - 5) * 60 - 7200 = 30,
             // giving '2 hr 5 min 30 sec'. When hours and minutes are both zero, only the seconds
@@ -128,7 +128,7 @@ public class CustomMarkerView extends MarkerView {
             else
                 yMarkerLabel=hr+" hr "+min+minString+sec+secString;
         }
-        else if(yAxisLabel.equals("hour"))
+        else if(yAxisLabel.equals(GraphFragment.DATA_TYPE_HOUR))
         {
             // y is in fractional hours: 1.5 gives hr 1 and min 30, so the label is '1 hr 30 min'.
             int hr = (int) yVal;

@@ -77,7 +77,7 @@ public class DrawGraphs {
         if(marker_yes) {
             // The marker reuses the same hour labels as the axis, so it and the axis name a bar
             // the same way.
-            CustomMarkerView mv = new CustomMarkerView(context, R.layout.marker, hours_array, "nos");
+            CustomMarkerView mv = new CustomMarkerView(context, R.layout.marker, hours_array, GraphFragment.DATA_TYPE_NUMBERS);
             barChart.setMarkerView(mv);
         }
 

@@ -134,7 +134,7 @@ public class PredictionFragment extends Fragment {
                 Query.getUsageTrendDataForPieChart(addictionDb),
                 getActivity()));
 
-        new DrawGraphs().draw_line_graph(getActivity(),chart, dataSets, xAxisLabels, 7, true, true, "hour");
+        new DrawGraphs().draw_line_graph(getActivity(),chart, dataSets, xAxisLabels, 7, true, true, GraphFragment.DATA_TYPE_HOUR);
         Log.i(LOG_TAG, "onCreateView drawing line");
         return view;
     }
