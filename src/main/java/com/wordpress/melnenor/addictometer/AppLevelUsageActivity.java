@@ -15,7 +15,7 @@ public class AppLevelUsageActivity extends AppCompatActivity {
 
     public static String BEGIN_TIME = "begin_time";
     public static String END_TIME = "end_time";
-    static PackageManager appLeveActivityPackageManager;
+    static PackageManager appLevelActivityPackageManager;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -253,18 +253,18 @@ public class DrawGraphs {
                 lineChart.setData(new LineData(dataSets));
 
                 // the point to be showed
-                ArrayList<Entry> fill_dummy_data = new ArrayList<Entry>();
-                fill_dummy_data.add(e);
+                ArrayList<Entry> selectedPoint = new ArrayList<Entry>();
+                selectedPoint.add(e);
 
-                LineDataSet temp = new LineDataSet(fill_dummy_data, "Average Daily usage (Hourly)");
-                temp.setDrawValues(false);
-                int[] fill_dummy_colours = {Color.rgb(100, 30, 22)};
-                temp.setColors(fill_dummy_colours);
-                temp.setCircleRadius(3f);
-                temp.setCircleColor(fill_dummy_colours[0]);
-                temp.setCircleColorHole(fill_dummy_colours[0]);
-                temp.setDrawFilled(true);
-                temp.setFillColor(fill_dummy_colours[0]);
+                LineDataSet selectedPointDataSet = new LineDataSet(selectedPoint, "Average Daily usage (Hourly)");
+                selectedPointDataSet.setDrawValues(false);
+                int[] selectedPointColours = {Color.rgb(100, 30, 22)};
+                selectedPointDataSet.setColors(selectedPointColours);
+                selectedPointDataSet.setCircleRadius(3f);
+                selectedPointDataSet.setCircleColor(selectedPointColours[0]);
+                selectedPointDataSet.setCircleColorHole(selectedPointColours[0]);
+                selectedPointDataSet.setDrawFilled(true);
+                selectedPointDataSet.setFillColor(selectedPointColours[0]);
 
                 /*
                 * A copy of the data sets is made, cleared down to the first (main) set,
@@ -275,10 +275,10 @@ public class DrawGraphs {
                 // The first set is treated as the main series; only it is kept and the selected
                 // point is added as a second set, so any other sets passed in disappear while a
                 // value is selected. An empty list throws here.
-                ILineDataSet temp1 = smallSet.get(0);
+                ILineDataSet mainDataSet = smallSet.get(0);
                 smallSet.clear();
-                smallSet.add(temp1);
-                smallSet.add(temp);
+                smallSet.add(mainDataSet);
+                smallSet.add(selectedPointDataSet);
 
                 // so the list has data sets amongst which set at 0 is the main one
                 lineChart.setData(new LineData(smallSet));

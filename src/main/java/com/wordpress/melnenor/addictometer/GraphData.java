@@ -415,14 +415,14 @@ public class GraphData {
                 "timings from ad_on_and_off_screen where " +
                 "on_ts > " + lowerLimit + ";";
 
-        Cursor cursorAverageDaily = database.rawQuery(QUERY_USAGE_TREND, null);
+        Cursor cursorUsageTrend = database.rawQuery(QUERY_USAGE_TREND, null);
 
-        int vals = cursorAverageDaily.getCount();
+        int vals = cursorUsageTrend.getCount();
         String[] format = new String[vals];
-        if (cursorAverageDaily.moveToFirst()) {
+        if (cursorUsageTrend.moveToFirst()) {
             int i = 0;
             do {
-                String data = cursorAverageDaily.getString(cursorAverageDaily.getColumnIndex("timings"));
+                String data = cursorUsageTrend.getString(cursorUsageTrend.getColumnIndex("timings"));
 
                 if (data == null) {
                     data = "default";
@@ -432,10 +432,10 @@ public class GraphData {
 
                 i++;
 
-            } while (cursorAverageDaily.moveToNext());
+            } while (cursorUsageTrend.moveToNext());
         }
 
-        cursorAverageDaily.close();
+        cursorUsageTrend.close();
 
         return format;
 
@@ -585,26 +585,26 @@ public class GraphData {
                 "timings from ad_on_and_off_screen where " +
                 "on_ts  between '" + lowerLimit + "' and '" + upperLimit + "';";
 
-        Cursor cursorAverageDaily = database.rawQuery(QUERY_USAGE_TREND, null);
+        Cursor cursorUsageTrend = database.rawQuery(QUERY_USAGE_TREND, null);
 
-        int vals = cursorAverageDaily.getCount();
+        int vals = cursorUsageTrend.getCount();
         String[] format = new String[vals];
-        if (cursorAverageDaily.moveToFirst()) {
+        if (cursorUsageTrend.moveToFirst()) {
             int i = 0;
             do {
-                String dataPoint = (cursorAverageDaily.getString(cursorAverageDaily.getColumnIndex("timings"))); //to get something like 23:47:12
+                String dataPoint = (cursorUsageTrend.getString(cursorUsageTrend.getColumnIndex("timings"))); //to get something like 23:47:12
                 format[i] = dataPoint.substring(0, dataPoint.lastIndexOf(":")); //to get something like 23:47
 
                 i++;
 
-            } while (cursorAverageDaily.moveToNext());
+            } while (cursorUsageTrend.moveToNext());
         } else {
             // With no rows, it returns a single label for hour 0, matching the single placeholder
             // entry that getDataForTrendLineGraph adds in the same case.
             format = new String[]{Query.getTimeStringFromHour(0)};
         }
 
-        cursorAverageDaily.close();
+        cursorUsageTrend.close();
         return format;
     }
 

@@ -680,9 +680,9 @@ public class MainActivity extends AppCompatActivity
                 fOut.close();
             }
 
-            String ptsEmail = "Greetings!\n\nThe attached file contains my mobile Usage pattern of current week.\n\n~MyAddictometer";
+            String emailMessage = "Greetings!\n\nThe attached file contains my mobile Usage pattern of current week.\n\n~MyAddictometer";
             String subject = "My Usage Report: " + datef.format(reportTime);
-            emailFile(subject, ptsEmail, file.getPath(), "text/csv", "Email report using");
+            emailFile(subject, emailMessage, file.getPath(), "text/csv", "Email report using");
 
         } catch (Exception sqlEx) {
             Log.e("MainActivity", sqlEx.getMessage(), sqlEx);

@@ -205,15 +205,15 @@ public class PredictionFragment extends Fragment {
             }
             // All three labels use one timestamp so they agree. Yesterday is exactly 24 hours
             // earlier in milliseconds, formatted in the default time zone.
-            Long lowerLimit = System.currentTimeMillis();
+            Long currentTimeStamp = System.currentTimeMillis();
             SimpleDateFormat sdfThisHour = new SimpleDateFormat("hh a");
             SimpleDateFormat sdfDay = new SimpleDateFormat("dd MMM");
             // Indexed the same way as desc. At 3:15 pm on 5 Mar, item 0 shows "03 PM", item 1
             // shows "05 Mar" and item 2 shows "04 Mar".
             String[] tdesc = new String[] {
-                    sdfThisHour.format( new Date(lowerLimit)),
-                    sdfDay.format( new Date(lowerLimit)),
-                    sdfDay.format( new Date( lowerLimit - DateUtils.DAY_IN_MILLIS))};
+                    sdfThisHour.format( new Date(currentTimeStamp)),
+                    sdfDay.format( new Date(currentTimeStamp)),
+                    sdfDay.format( new Date( currentTimeStamp - DateUtils.DAY_IN_MILLIS))};
 
             holder.sideDescriptionTV.setText(desc[position]);
             holder.sideDateTimeTV.setText(tdesc[position]);

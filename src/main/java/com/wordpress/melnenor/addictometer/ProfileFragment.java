@@ -69,7 +69,7 @@ public class ProfileFragment
      * Read in onCreate from the preference that editMode writes; true means the inputs start
      * enabled.
      */
-    private boolean isProfileSaved;
+    private boolean isEditing;
     // To determine if we need to insert values or update values in the database
     private boolean insertValues = false;
     // For setting the image depending on gender selected
@@ -89,7 +89,7 @@ public class ProfileFragment
      * Counts occupation selection callbacks; the first one, fired when the spinner first lays out,
      * is ignored so the specialization list loaded from the database is not replaced.
      */
-    int flag = 0;
+    int occupationSelectionCount = 0;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class ProfileFragment
         pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Defaults to false, so on the first run the inputs start disabled until the edit menu
         // item is chosen.
-        isProfileSaved = pref.getBoolean(getActivity()
+        isEditing = pref.getBoolean(getActivity()
                 .getString(R.string.pref_profile_is_saved_key), false);
     }
 
@@ -125,7 +125,7 @@ public class ProfileFragment
         specializationSpinner = view.findViewById(R.id.profile_specialization_spinner);
 
         // To disable / enable components based on the preference value
-        editMode(isProfileSaved);
+        editMode(isEditing);
 
         // To enable the user to choose date-of-birth
         birthdayEditText.setOnClickListener(new View.OnClickListener() {
@@ -197,8 +197,8 @@ public class ProfileFragment
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Incremented on every selection; only from the second callback on is the
                 // specialization list rebuilt, with its first entry selected.
-                flag++;
-                if (flag > 1)
+                occupationSelectionCount++;
+                if (occupationSelectionCount > 1)
                     setAdapterOnSpecializationSpinner(position, 0);
             }
 

@@ -159,7 +159,7 @@ public class Query {
         // day".
         int initial_hr_check = cal_temp.get(Calendar.HOUR_OF_DAY) + cal_temp.get(Calendar.MINUTE) + cal_temp.get(Calendar.SECOND);
 
-        long lowerLimitInTimeRange, currentTime;
+        long lowerLimitInTimeRange, upperLimitInTimeRange;
         if ( initial_hr_check == 0 ) {
             lowerLimitInTimeRange = cal.getTimeInMillis();
             cal.add(Calendar.DATE, 1);
@@ -167,13 +167,13 @@ public class Query {
             // temp5 becomes 23 rather than the next day's 00, which would drop every hour after
             // midnight.
             cal.add(Calendar.SECOND, -1);
-            currentTime = cal.getTimeInMillis();
+            upperLimitInTimeRange = cal.getTimeInMillis();
         } else {
             lowerLimitInTimeRange = cal.getTimeInMillis();
-            currentTime = cal_temp.getTimeInMillis();
+            upperLimitInTimeRange = cal_temp.getTimeInMillis();
         }
 
-        System.out.println("Hotspot:"+ lowerLimitInTimeRange +" "+currentTime);
+        System.out.println("Hotspot:"+ lowerLimitInTimeRange +" "+upperLimitInTimeRange);
 
         // For any day other than today, the empty-result message changes; today sets it back.
         // Because NO_DATA is static the choice persists for later calls.
@@ -217,14 +217,14 @@ public class Query {
         // column beside MAX or MIN comes from the row holding that extreme.
         String BASE_QUERY_HOTSPOT_ANALYSIS = "with temp as (" +
                 "SELECT en ,time( on_ts/1000, 'unixepoch', 'localtime') as uhour from ad_on_and_off_screen" +
-                " where on_ts  between '" + lowerLimitInTimeRange + "' and '" + currentTime + "'), temp1 as " +
+                " where on_ts  between '" + lowerLimitInTimeRange + "' and '" + upperLimitInTimeRange + "'), temp1 as " +
                 "(select strftime('%H', uhour) uhour, en from temp), " +
                 "temp2 as (select uhour,count (uhour) as usage from temp1 group by uhour )," +
                 "  temp3 as ( select '00' as time "+subStrUnion+" ), " +
                 "temp4 as (select a.time,   b.usage from temp3 a left join temp2 b on a.time = b.uhour), " +
                 " temp5 as ( select case " +
                 subStrWhen+
-                " end as time, a.usage as counter from temp4 a where a.time <= (select strftime('%H', '" + (currentTime / 1000) + "', 'unixepoch', 'localtime'))), " +
+                " end as time, a.usage as counter from temp4 a where a.time <= (select strftime('%H', '" + (upperLimitInTimeRange / 1000) + "', 'unixepoch', 'localtime'))), " +
                 " temp6 as (select SUM(counter) as result from temp5 ), " +
                 " temp7 as(select AVG(counter) as result from temp5)," +
                 "  temp8 as (select  MAX(counter) as result, time as t from temp5), " +
@@ -277,17 +277,17 @@ public class Query {
             else if (i == 3) {
                 if (cursor.moveToFirst()) {
                     int result = cursor.getInt(cursor.getColumnIndex("result"));
-                    String time2 = cursor.getString(cursor.getColumnIndex("t"));
+                    String timeSpot = cursor.getString(cursor.getColumnIndex("t"));
                     // Turns the label into a one-hour range. For example, '3 PM' gives base 15 and
                     // '3 PM to 4 PM'. For '11 PM', base+1 is 24, which getTimeStringFromHour
                     // renders as '12 AM'.
-                    int base = getHourFromString(time2);
-                    time2 = getTimeStringFromHour(base) + " to " + getTimeStringFromHour(base + 1);
+                    int base = getHourFromString(timeSpot);
+                    timeSpot = getTimeStringFromHour(base) + " to " + getTimeStringFromHour(base + 1);
 
                     if (result == 0)
                         output.add(NO_DATA);
                     else {
-                        output.add(result + " times between " + time2);
+                        output.add(result + " times between " + timeSpot);
                     }
                     } else {
                         output.add("Error in getting data.");
@@ -298,14 +298,14 @@ public class Query {
                 // with at least one check.
                 if (cursor.moveToFirst()) {
                     int result = cursor.getInt(cursor.getColumnIndex("result"));
-                    String time2 = cursor.getString(cursor.getColumnIndex("t"));
-                    int base = getHourFromString(time2);
-                    time2 = getTimeStringFromHour(base) + " to " + getTimeStringFromHour(base + 1);
+                    String timeSpot = cursor.getString(cursor.getColumnIndex("t"));
+                    int base = getHourFromString(timeSpot);
+                    timeSpot = getTimeStringFromHour(base) + " to " + getTimeStringFromHour(base + 1);
 
                     if (result == 0)
                         output.add(NO_DATA);
                     else {
-                        output.add(result + " time(s) between " + time2);
+                        output.add(result + " time(s) between " + timeSpot);
                     }
                 } else {
                     output.add("Error in getting data.");
@@ -316,26 +316,26 @@ public class Query {
                 ArrayList<String> distractionFree = new ArrayList<>();
                 // cal is reset to the window end so its hour can act as the cut-off for the hours
                 // collected below.
-                cal.setTimeInMillis(currentTime);
+                cal.setTimeInMillis(upperLimitInTimeRange);
                 if (cursor.moveToFirst()) {
 
                     cursor.moveToFirst();
-                    int time2 = getHourFromString(cursor.getString(cursor.getColumnIndex("t")));
+                    int hour = getHourFromString(cursor.getString(cursor.getColumnIndex("t")));
                     System.out.println("Hour of day: "+ cal.get(Calendar.HOUR_OF_DAY));
                     // Only hours strictly before the end hour count, since the end hour is still
                     // in progress. For a whole-day window the end is 23:59:59, so hour 23 is left
                     // out.
-                    if(time2< cal.get(Calendar.HOUR_OF_DAY)) {
-                        distractionFree.add(String.valueOf(time2));
-                        System.out.println("Hour added: "+time2);
+                    if(hour< cal.get(Calendar.HOUR_OF_DAY)) {
+                        distractionFree.add(String.valueOf(hour));
+                        System.out.println("Hour added: "+hour);
                     }
                     // getFormattedString merges consecutive values into runs, so the hours are
                     // expected in ascending order as they come from the cursor.
                     while (cursor.moveToNext()) {
-                        time2 = getHourFromString(cursor.getString(cursor.getColumnIndex("t")));
-                        if(time2< cal.get(Calendar.HOUR_OF_DAY)) {
-                            distractionFree.add(String.valueOf(time2));
-                            System.out.println("Hour added: "+time2);
+                        hour = getHourFromString(cursor.getString(cursor.getColumnIndex("t")));
+                        if(hour< cal.get(Calendar.HOUR_OF_DAY)) {
+                            distractionFree.add(String.valueOf(hour));
+                            System.out.println("Hour added: "+hour);
                         }
                     }
                     // An empty list makes getFormattedString return NO_DATA, which this comparison
@@ -486,7 +486,7 @@ public class Query {
         GregorianCalendar gCalMidNightToday = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         // Start of the current clock hour, with minutes and seconds cleared.
         GregorianCalendar gCalThisHourStart = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR_OF_DAY),0, 0);
-        Long lowerLimit = System.currentTimeMillis();
+        Long currentTimeStamp = System.currentTimeMillis();
         Long thisHourStartTimeStamp = gCalThisHourStart.getTimeInMillis();
         Long midNightTodayTimeStamp = gCalMidNightToday.getTimeInMillis();
         // Yesterday's midnight is taken as exactly 24 hours before today's.
@@ -495,10 +495,10 @@ public class Query {
         // hours, matching the 60 and 24 totals used in the returned array.
         String queryThisHour = "SELECT SUM(ts_diff)/1000.0/60.0 as thisHour" +
                 " from ad_on_and_off_screen WHERE on_ts >= " + thisHourStartTimeStamp +
-                " AND on_ts <= " + lowerLimit + ";";
+                " AND on_ts <= " + currentTimeStamp + ";";
         String queryToday =  "SELECT SUM(ts_diff)/1000.0/60.0/60.0 as today" +
                 " from ad_on_and_off_screen WHERE on_ts >= " + midNightTodayTimeStamp +
-                " AND on_ts <= " + lowerLimit + ";";
+                " AND on_ts <= " + currentTimeStamp + ";";
         String queryYesterday =  "SELECT SUM(ts_diff)/1000.0/60.0/60.0 as yesterday" +
                 " from ad_on_and_off_screen WHERE on_ts >= " + midNightYesterdayTimeStamp +
                 " AND on_ts <= " + midNightTodayTimeStamp + ";";
@@ -532,7 +532,7 @@ public class Query {
                 today,
                 yesterday,
                 60 - thisHour,
-                Integer.parseInt(sdfThisHour.format(new Date(lowerLimit))) + 1 - today,
+                Integer.parseInt(sdfThisHour.format(new Date(currentTimeStamp))) + 1 - today,
                 24 - yesterday};
     }
 
